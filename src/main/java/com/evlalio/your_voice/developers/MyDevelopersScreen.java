@@ -1,0 +1,7 @@
+package com.evlalio.your_voice.developers;
+
+/**
+ * Has no members.
+ */
+public class MyDevelopersScreen {
+}

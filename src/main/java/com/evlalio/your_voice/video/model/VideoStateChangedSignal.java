@@ -1,0 +1,10 @@
+package com.evlalio.your_voice.video.model;
+
+/**
+ * Listeners for VideoModel changes to play state and record view.
+ */
+public interface VideoStateChangedSignal {
+    void onChangedPlaying();
+
+    void onMoveToRecord();
+}

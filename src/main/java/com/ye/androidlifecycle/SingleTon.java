@@ -1,0 +1,8 @@
+package com.ye.androidlifecycle;
+
+/**
+ * Marker interface.
+ * */
+public interface SingleTon
+{
+}

@@ -1,0 +1,8 @@
+package com.ye.scoregame.developers.view.signals;
+
+/**
+ * Signal to show the developers screen.
+ */
+public interface ShowDevelopersScreenSignal {
+    public void onShowDevelopers();
+}

@@ -1,0 +1,7 @@
+package com.ye.scoregame.fresco;
+
+/**
+ * Has no members.
+ */
+public class WrapContentDraweeView {
+}

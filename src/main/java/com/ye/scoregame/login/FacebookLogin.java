@@ -1,0 +1,5 @@
+package com.ye.scoregame.login;
+
+public class FacebookLogin {
+
+}
