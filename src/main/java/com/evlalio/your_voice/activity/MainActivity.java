@@ -57,7 +57,7 @@ import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.scoregame.GoogleFbEvent;
 import com.ye.scoregame.activity.ScoreActivity;
 import com.ye.scoregame.developers.view.signals.ShowDevelopersScreenSignal;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

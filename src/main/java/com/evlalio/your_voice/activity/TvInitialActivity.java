@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.evlalio.your_voice.R;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 
 /**
  * Entry screen. It asks for READ_PHONE_STATE and opens the splash screen only once that permission

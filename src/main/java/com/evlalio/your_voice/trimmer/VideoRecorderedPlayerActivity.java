@@ -31,7 +31,7 @@ import com.evlalio.your_voice.ConstantsUtil;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.preview.model.PreviewModel;
 import com.evlalio.your_voice.preview.view.MyVideoView;
-import com.evlalio.your_voice.reqpermission.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.evlalio.your_voice.trimmer.custom.RangeSeekBar;
 import com.evlalio.your_voice.trimmer.custom.VideoControllerView;
 import com.evlalio.your_voice.youtube.upload.model.UploadNotificationModel;

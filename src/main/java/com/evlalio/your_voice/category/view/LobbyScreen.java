@@ -74,7 +74,7 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.googlewrapper.biling.BillingService;
 import com.ye.googlewrapper.biling.signals.PurchaseSignal;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 
 import java.util.ArrayList;
 import java.util.List;

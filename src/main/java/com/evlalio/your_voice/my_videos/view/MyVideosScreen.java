@@ -61,7 +61,7 @@ import com.ye.scoregame.login.model.UserDetails;
 import com.ye.scoregame.login.module.LoginModule;
 import com.ye.scoregame.login.requests.PostLoginRequest;
 import com.ye.scoregame.login.view.signals.ParseJSON;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.ye.scoregame.utils.Sizes;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.scoregame.EventConstants;
 import com.ye.scoregame.GoogleFbEvent;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.priderix.videovoicechanger.utils.ApplicationUtils;
 import com.priderix.videovoicechanger.utils.StringUtils;
 

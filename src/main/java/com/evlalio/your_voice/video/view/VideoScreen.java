@@ -93,7 +93,7 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.androidlifecycle.task.Scheduler;
 import com.ye.scoregame.EventConstants;
 import com.ye.scoregame.GoogleFbEvent;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.priderix.videovoicechanger.EffectLandscapeActivity;
 import com.priderix.videovoicechanger.EffectPortraitActivity;
 import com.priderix.videovoicechanger.utils.ApplicationUtils;

@@ -51,7 +51,7 @@ import com.ye.scoregame.login.model.UserDetails;
 import com.ye.scoregame.login.module.LoginModule;
 import com.ye.scoregame.login.requests.PostLoginRequest;
 import com.ye.scoregame.login.view.signals.ParseJSON;
-import com.ye.scoregame.utils.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 
 import java.io.IOException;
 import java.util.Arrays;

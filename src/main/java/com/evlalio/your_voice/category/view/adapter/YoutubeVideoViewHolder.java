@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.evlalio.your_voice.category.model.CategoriesModel;
 import com.evlalio.your_voice.coins.command.SpendCoinsCommand;
 import com.evlalio.your_voice.preview.model.PreviewModel;
-import com.evlalio.your_voice.reqpermission.MarshmellowPermission;
+import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.evlalio.your_voice.video.model.VideoModel;
 import com.evlalio.your_voice.video.view.signals.ShowVideoSignal;
 import com.ye.activity.applicationLifeCycle.ActivityContext;
