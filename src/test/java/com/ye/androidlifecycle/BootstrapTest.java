@@ -1,0 +1,126 @@
+package com.ye.androidlifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+
+import com.evlalio.your_voice.PartialAppBootstrap;
+import com.ye.androidlifecycle.signal.DisposableSignal;
+import com.ye.androidlifecycle.signal.SignalsBag;
+import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.androidlifecycle.signals.BootstrapTimeSignal;
+import com.ye.androidlifecycle.signals.PostBootstrapTime;
+import com.ye.androidlifecycle.signals.RegistrationCompleteSignal;
+import com.ye.androidlifecycle.task.Scheduler;
+import com.ye.parser.model.ParserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BootstrapTest {
+    private final List<String> calls = new ArrayList<>();
+    private final SignalsHelper listeners = new SignalsHelper();
+    private Runnable task;
+
+    /**
+     * Records each hook it gets, then adds its children.
+     */
+    private class Recorder extends Registrar {
+        private final String name;
+        private final Registrar[] children;
+
+        Recorder(String name, Registrar... children) {
+            this.name = name;
+            this.children = children;
+        }
+
+        protected void initRegistrars() {
+            calls.add(name + " registrars");
+            for (Registrar child : children) {
+                addRegistrar(child);
+            }
+        }
+
+        protected void initClasses() {
+            calls.add(name + " classes");
+        }
+
+        protected void initSettings() {
+            calls.add(name + " settings");
+        }
+
+        protected void initSignals(SignalsHelper signalsHelper) {
+            calls.add(name + " signals");
+        }
+    }
+
+    @After
+    public void exit() {
+        listeners.removeAll();
+        Bootstrap.exit();
+    }
+
+    @Test
+    public void runsTheTreePhasesInOrderThenSendsItsSignals() {
+        listeners.addListener(BootstrapTimeSignal.class, new BootstrapTimeSignal() {
+            public void onBootstrap(Scheduler scheduler) {
+                calls.add("BootstrapTime");
+                task = scheduler.create(Runnable.class);
+            }
+        });
+        listeners.addListener(PostBootstrapTime.class, new PostBootstrapTime() {
+            public void onPostBootstrapTime() {
+                calls.add("PostBootstrapTime");
+            }
+        });
+        listeners.addListener(RegistrationCompleteSignal.class, new RegistrationCompleteSignal() {
+            public void registrationCompleteHandler() {
+                calls.add("RegistrationComplete");
+            }
+        });
+
+        new PartialAppBootstrap(RuntimeEnvironment.getApplication(), new Recorder("a", new Recorder("b"))).start();
+        assertTrue(Bootstrap.isRegistrationComplete());
+        assertNotNull(Factory.inject(ParserModel.class).getRequestQueue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Bootstrap.isBootstrapComplete());
+        task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Bootstrap.isBootstrapComplete());
+        assertEquals(Arrays.asList("a registrars", "b registrars", "a classes", "b classes", "a settings", "b settings",
+                "a signals", "b signals", "BootstrapTime", "PostBootstrapTime", "RegistrationComplete"), calls);
+    }
+
+    @Test
+    public void exitDisposesThenEndsTheProcess() {
+        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        listeners.addListener(DisposableSignal.class, new DisposableSignal() {
+            public void onDispose(Scheduler scheduler) {
+                calls.add("dispose");
+            }
+        });
+
+        Bootstrap.exit();
+        assertEquals(Arrays.asList("dispose"), calls);
+        assertFalse(Bootstrap.isRegistrationComplete());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
