@@ -1,0 +1,67 @@
+// Local stand-in for the unserved Google Drive Android API (play-services-drive): the entry point.
+// Drive.API plugs into the served GoogleApiClient; its client asks Play services for a Drive
+// service, so a client only connects where one answers. DriveApi keeps the files in app storage.
+package com.google.android.gms.drive;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+
+/**
+ * The Drive API for GoogleApiClient.Builder.addApi, its scopes and the file operations.
+ */
+public final class Drive {
+
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Drive.API",
+            new Api.AbstractClientBuilder<ServiceClient, Api.ApiOptions.NoOptions>() {
+                @Override
+                public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
+                        Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
+                        GoogleApiClient.OnConnectionFailedListener failedListener) {
+                    return new ServiceClient(context, looper, settings, callbacks, failedListener);
+                }
+            }, new Api.ClientKey<ServiceClient>());
+
+    public static final DriveApi DriveApi = new DriveApi();
+
+    private Drive() {
+    }
+
+    /**
+     * The client GoogleApiClient builds for Drive.API: it binds to a Drive service of Play
+     * services, and fails to connect where there is none.
+     */
+    private static final class ServiceClient extends GmsClient<IInterface> {
+
+        ServiceClient(Context context, Looper looper, ClientSettings settings,
+                GoogleApiClient.ConnectionCallbacks callbacks,
+                GoogleApiClient.OnConnectionFailedListener failedListener) {
+            super(context, looper, 11, settings, callbacks, failedListener);
+        }
+
+        @Override
+        protected IInterface createServiceInterface(final IBinder binder) {
+            return () -> binder;
+        }
+
+        @Override
+        protected String getServiceDescriptor() {
+            return "com.google.android.gms.drive.internal.IDriveService";
+        }
+
+        @Override
+        protected String getStartServiceAction() {
+            return "com.google.android.gms.drive.ApiService.START";
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Local stand-in for the unserved Google Drive Android API: the notice that a change is done.
+package com.google.android.gms.drive.events;
+
+/**
+ * Handed to DriveEventService.onCompletion when a commit or file creation that asked for it is
+ * done.
+ */
+public final class CompletionEvent {
+
+    public static final int STATUS_SUCCESS = 0;
+
+    private final int status;
+    private boolean dismissed;
+
+    CompletionEvent(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** Marks the notice as handled; a second call throws IllegalStateException. */
+    public void dismiss() {
+        if (dismissed)
+            throw new IllegalStateException("Event already dismissed");
+        dismissed = true;
+    }
+}

@@ -1,0 +1,107 @@
+// Local stand-in for the unserved Google+ API (play-services-plus; Google+ is shut down). Plus.API
+// plugs into the served GoogleApiClient; its client asks Play services for a Plus service, so a
+// client only connects where one answers. No person is ever signed in here.
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.plus.model.people.Person;
+
+/**
+ * The Plus API for GoogleApiClient.Builder.addApi, its login scope, and the people and account
+ * calls.
+ */
+public final class Plus {
+
+    public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
+
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Plus.API",
+            new Api.AbstractClientBuilder<ServiceClient, Api.ApiOptions.NoOptions>() {
+                @Override
+                public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
+                        Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
+                        GoogleApiClient.OnConnectionFailedListener failedListener) {
+                    return new ServiceClient(context, looper, settings, callbacks, failedListener);
+                }
+            }, new Api.ClientKey<ServiceClient>());
+
+    public static final People PeopleApi = new People();
+    public static final Account AccountApi = new Account();
+
+    private Plus() {
+    }
+
+    /** The signed-in person; there is none. */
+    public static final class People {
+        private People() {
+        }
+
+        /** Always null: no person is signed in to Google+. */
+        public Person getCurrentPerson(GoogleApiClient client) {
+            return null;
+        }
+    }
+
+    /** The account the client signed in with; there is none. */
+    public static final class Account {
+        private Account() {
+        }
+
+        /** Always null: no account is signed in to Google+. */
+        public String getAccountName(GoogleApiClient client) {
+            return null;
+        }
+
+        /** Nothing to forget: no default account is kept. */
+        public void clearDefaultAccount(GoogleApiClient client) {
+        }
+
+        /**
+         * Disconnects the client and answers success (there was no access to revoke); the answer
+         * reaches its callback on the main thread.
+         */
+        public PendingResult<Status> revokeAccessAndDisconnect(GoogleApiClient client) {
+            client.disconnect();
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
+    /**
+     * The client GoogleApiClient builds for Plus.API: it binds to a Plus service of Play
+     * services, and fails to connect where there is none.
+     */
+    private static final class ServiceClient extends GmsClient<IInterface> {
+
+        ServiceClient(Context context, Looper looper, ClientSettings settings,
+                GoogleApiClient.ConnectionCallbacks callbacks,
+                GoogleApiClient.OnConnectionFailedListener failedListener) {
+            super(context, looper, 2, settings, callbacks, failedListener);
+        }
+
+        @Override
+        protected IInterface createServiceInterface(final IBinder binder) {
+            return () -> binder;
+        }
+
+        @Override
+        protected String getServiceDescriptor() {
+            return "com.google.android.gms.plus.internal.IPlusService";
+        }
+
+        @Override
+        protected String getStartServiceAction() {
+            return "com.google.android.gms.plus.service.START";
+        }
+    }
+}
