@@ -7,6 +7,7 @@ import com.ye.activity.ActivityRegistrar;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.Registrar;
 import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.googlewrapper.utils.UtilsRegistrar;
 import com.ye.parser.ParserRegistrar;
 import com.ye.scoregame.developers.DevelopersRegistrar;
 
@@ -33,8 +34,9 @@ public class PartialAppBootstrap extends Bootstrap {
 
     @Override
     protected void initRegistrars() {
-        // ScoreGameRegistrar's children first, as in its tree.
+        // ScoreGameRegistrar's tree first (UtilsRegistrar is GoogleRegistrar's child there).
         addRegistrar(new ActivityRegistrar());
+        addRegistrar(new UtilsRegistrar());
         addRegistrar(new DevelopersRegistrar());
         addRegistrar(new com.ye.analytics.AnalyticsRegistrar());
         addRegistrar(new ParserRegistrar());
