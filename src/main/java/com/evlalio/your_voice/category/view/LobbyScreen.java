@@ -146,7 +146,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
 
         for(int i=0;i<IMAGES.length;i++)
             ImagesArray.add(IMAGES[i]);
-        mPager =  findViewById(R.id.viewPager);
+        mPager = (ViewPager) findViewById(R.id.viewPager);
         mCardAdapter = new CardPagerAdapter();
         mCardAdapter.addCardItem(new CardItem(R.drawable.i1));
         mCardAdapter.addCardItem(new CardItem(R.drawable.i2));
@@ -189,10 +189,10 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
 
         // Tab Layout
 
-        viewPagerMain = findViewById(R.id.view_pager1);
+        viewPagerMain = (ViewPager) findViewById(R.id.view_pager1);
         setupViewPager(viewPagerMain);
 
-        mTabLayoutMain = findViewById(R.id.tab_layout);
+        mTabLayoutMain = (TabLayout) findViewById(R.id.tab_layout);
         mTabLayoutMain.setupWithViewPager(viewPagerMain);
 
         viewPagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -238,7 +238,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
             int delta = delta();
             for (int i = 0; i < categoriesModel.getItems().size()+delta; i++) {
                 CategorySongListFragment tab = new CategorySongListFragment();
-                pagerAdapter.addFrag(tab,((CategoryItemData) categoriesModel.getItems().get(i)).title);
+                pagerAdapter.addFrag(tab,categoriesAdapter.getItem(i).title);
             }
             viewPager.setAdapter(pagerAdapter);
         }
@@ -323,7 +323,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
     }
 
     private void initSpinnerCategories() {
-        categoriesList =  findViewById(R.id.spinner);
+        categoriesList = (Spinner) findViewById(R.id.spinner);
         categoriesAdapter = new CategoriesAdapter();
         categoriesList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -397,7 +397,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
     }
 
     private void initToolbar() {
-        toolBar =  findViewById(R.id.toolbar);
+        toolBar = (Toolbar) findViewById(R.id.toolbar);
         toolBar.inflateMenu(R.menu.lobby_menu);
 
         final SearchView toolbarSearchView = toolBar.findViewById(R.id.action_search);
@@ -665,7 +665,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
             toolbarSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinearLayout rl = findViewById(R.id.search_ll);
+                    LinearLayout rl = (LinearLayout) findViewById(R.id.search_ll);
                     Log.e("Search","isClicked");
                     rl.setVisibility(View.GONE);
                 }
