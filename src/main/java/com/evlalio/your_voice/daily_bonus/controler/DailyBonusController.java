@@ -47,7 +47,7 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
 
     /**
      * Stamps the current time, rounded down to whole seconds, as the event time and computes the
-     * wait until the next bonus.
+     * wait until the next bonus; when show is set, the result is shown at once.
      */
     private void queryBonus(boolean show) {
         eventTime = 0;
@@ -65,6 +65,7 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
             nextBonusTime = dailyBonusModel.getNextBonusTime(date.getTime());
             // Stays 0 if parsing fails, and showBonus then skips the display.
             eventTime = date.getTime();
+            if (show) showBonusNow(true);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -118,20 +119,19 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
     }
 
     /**
-     * When nextBonusTime is 0 the bonus is due; otherwise the remaining time is reported, but only
-     * when showDialog is set.
+     * When nextBonusTime is 0 the bonus is due: it is added to the coins and shown; otherwise the
+     * remaining time is reported, but only when showDialog is set.
      */
     private void showBonusNow(boolean showDialog) {
         String bonus = NumberFormat.getNumberInstance().format(dailyBonusModel.getNextBonus());
         int day = dailyBonusModel.getDay();
 
-        // The HTML built here is never used, and getBonusAndSave is not called.
         if (nextBonusTime == 0) {
             String bonus2 = NumberFormat.getNumberInstance().format(dailyBonusModel.getAfterTheNextBonus());
             // On the last day of the cycle the "come back tomorrow" line is left empty.
             String extra = dailyBonusModel.isLastDay() ? "" :
                     "<br><br>Come back tomorrow and get " + bonus2 + " more";
-            new HtmlBuilder()
+            CharSequence text = new HtmlBuilder()
                     .open(HtmlBuilder.Type.BOLD)
                     .append("Congratulations you got ")
                     .openColor("cc8200")
@@ -146,6 +146,15 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
                     .close(HtmlBuilder.Type.SMALL)
                     .close(HtmlBuilder.Type.ITALIC)
                     .build();
+            coinsModel.gain(dailyBonusModel.getBonusAndSave(eventTime));
+            nextBonusTime = dailyBonusModel.getNextBonusTime(eventTime);
+            new AlertDialog.Builder(activityContext.getContext())
+                    .setIcon(R.mipmap.coin)
+                    .setTitle("Daily Bonus day " + day)
+                    .setMessage(text)
+                    .setPositiveButton("OK", null)
+                    .setCancelable(false)
+                    .show();
         } else {
             if (showDialog) {
                 // Example: 5,400,000 ms gives 1 hour, leaving 1,800,000 ms, which is 30 minutes.

@@ -63,7 +63,7 @@ public class DailyBonusModel implements SingleTon, RestoreSignal {
     }
 
     public boolean isLastDay() {
-        // True only on the first pass through the cycle, because day is not wrapped here.
-        return bonusData.day == BONUSES.length - 1;
+        // True on the seventh day of every cycle, as day is wrapped like in the getters above.
+        return bonusData.day % BONUSES.length == BONUSES.length - 1;
     }
 }
