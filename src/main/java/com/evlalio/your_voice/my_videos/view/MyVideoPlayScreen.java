@@ -1037,12 +1037,12 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
         } else if ("youtube".equals(VideoPlatform)) {
             int totalDuration = (int) totYTDuration;
             int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
-            ytPlayer.seekTo(currentPosition);
+            ytPlayer.seekTo(currentPosition / 1000d);
             updateProgressBar();
         } else if ("facebook".equals(VideoPlatform)) {
             int totalDuration = (int) totFBDuration;
             int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
-            fbPlayer.seek(currentPosition);
+            fbPlayer.seek(currentPosition / 1000d);
             updateProgressBar();
         }
     }
@@ -1095,9 +1095,9 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
 
     private void sendShareData(String platform, String shareText) {
         // The share text is cut to its first 250 characters before it is logged. For a remote
-        // video the average rating must parse as a whole number here; a value such as "4.5" would
-        // make Integer.parseInt throw. Local videos always send 0 instead.
-        GoogleFbEvent.shareEvent(platform, shareText.length() > 250 ? shareText.substring(0, 250) : shareText, videoposition, EventConstants.MY_VIDEOS, "", videoInfo.isLocalVideo() ? videoInfo.getLocalvdo_title() : videoInfo.getKaraoke_name(), videoInfo.isLocalVideo() ? 0 : Integer.parseInt(videoInfo.getAvg_rating()),
+        // video the average rating is sent as its whole part ("4.5" gives 4). Local videos always
+        // send 0 instead.
+        GoogleFbEvent.shareEvent(platform, shareText.length() > 250 ? shareText.substring(0, 250) : shareText, videoposition, EventConstants.MY_VIDEOS, "", videoInfo.isLocalVideo() ? videoInfo.getLocalvdo_title() : videoInfo.getKaraoke_name(), videoInfo.isLocalVideo() ? 0 : (int) Float.parseFloat(videoInfo.getAvg_rating()),
                 ApplicationUtils.getVersionCode(getApplicationContext()));
     }
 

@@ -154,7 +154,7 @@ public class MyVideosNewScreen extends BaseScreen implements SingleTon, ShowMyVi
          sharedpreferences = this.getLayoutInflater().getContext().getSharedPreferences(MyPREFERENCES, 0);
 
          userid = sharedpreferences.getString("userid", "");
-           username = sharedpreferences.getString("username", "");
+           username = sharedpreferences.getString("USERNAME", "");
 
          ll_linearmain = (RecyclerView) findViewById(R.id.ll_linearmain);
          ll_sign_in = (RelativeLayout) findViewById(R.id.ll_sign_in);
@@ -449,7 +449,7 @@ if (loginModule.isFacebookLoggedIn()) {
 
     private void uploaddatatoServer(String videoid, String message, String application) {
         if (application.equalsIgnoreCase("prideRix")) {
-            new UploadVideoFacebookAshync(userid, message, "Facebook", "not available").execute();
+            new UploadVideoFacebookAshync(videoid, message, "Facebook", "not available").execute();
         } else {
             myVideoInfoTask(6);
         }
@@ -829,7 +829,7 @@ if (loginModule.isFacebookLoggedIn()) {
     }
 
     private void loadingDoneEvent(boolean status) {
-        GoogleFbEvent.loadingDoneEvent(this.getLayoutInflater().getContext(), EventConstants.WHAT_OTHERS_DID, EventConstants.LT_OTHER_DID_LIST, DeviceMemoryManager.getAvailableMemory(), DeviceMemoryManager.getUsedInternalMemorySize(), status + "");
+        GoogleFbEvent.loadingDoneEvent(this.getLayoutInflater().getContext(), EventConstants.MY_VIDEOS, EventConstants.LT_MY_VIDEOS, DeviceMemoryManager.getAvailableMemory(), DeviceMemoryManager.getUsedInternalMemorySize(), status + "");
     }
 
     private void facaebookLoginClickCode() {

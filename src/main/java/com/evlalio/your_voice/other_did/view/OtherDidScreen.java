@@ -422,15 +422,11 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
                                 videoinfo.setPictureurl(playlistObject.getString("picture_url"));
                             videoInfoList.add(videoinfo);
                         }
-                    } else {
-                        openLobbyScreen();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
-                openLobbyScreen();
             }
 
             // videoInfoList stays null if json was null, the status was not success or parsing
