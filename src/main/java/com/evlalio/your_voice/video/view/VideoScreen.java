@@ -454,9 +454,9 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (videoModel.isInRecordView()) {
-          volumeModel.setRecordVolume(AudioManager.STREAM_MUSIC);
+          volumeModel.setRecordVolume(progress);
         } else {
-          volumeModel.setWatchVolume(AudioManager.STREAM_MUSIC);
+          volumeModel.setWatchVolume(progress);
         }
       }
     });
@@ -1126,7 +1126,7 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
       duration = "100";
     }
     Log.e("time", duration + " nn");
-    retriever.release();
+    try { retriever.release(); } catch (IOException ignored) { }
     return Integer.parseInt(duration);
   }
 
