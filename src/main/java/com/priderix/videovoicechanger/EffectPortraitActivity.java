@@ -43,6 +43,7 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+import com.evlalio.your_voice.trimmer.custom.RangeSeekBar;
 import com.ixletec.GLRecorder.GLRecorder;
 import com.ye.androidlifecycle.Factory;
 import com.ye.googlewrapper.biling.BillingService;

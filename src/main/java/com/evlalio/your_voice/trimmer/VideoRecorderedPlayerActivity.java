@@ -33,7 +33,7 @@ import com.evlalio.your_voice.preview.model.PreviewModel;
 import com.evlalio.your_voice.preview.view.MyVideoView;
 import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 import com.evlalio.your_voice.trimmer.custom.RangeSeekBar;
-import com.evlalio.your_voice.trimmer.custom.VideoControllerView;
+import com.priderix.videovoicechanger.videoeffect.Custom.VideoControllerView;
 import com.evlalio.your_voice.youtube.upload.model.UploadNotificationModel;
 import com.evlalio.your_voice.youtube.upload.model.YoutubeModel;
 import com.ye.analytics.commands.AnalyticsEventBuilder;

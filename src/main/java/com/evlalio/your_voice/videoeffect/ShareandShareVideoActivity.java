@@ -29,7 +29,7 @@ import android.widget.VideoView;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.my_videos.view.signals.ShowMyVideosSignal;
 import com.evlalio.your_voice.preview.model.PreviewModel;
-import com.evlalio.your_voice.videoeffect.Custom.VideoControllerView;
+import com.priderix.videovoicechanger.videoeffect.Custom.VideoControllerView;
 import com.evlalio.your_voice.youtube.upload.commands.SaveCommand;
 import com.evlalio.your_voice.youtube.upload.commands.YoutubeUploadDialogCommand;
 import com.evlalio.your_voice.youtube.upload.model.YoutubeModel;

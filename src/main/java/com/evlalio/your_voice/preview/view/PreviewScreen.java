@@ -35,7 +35,7 @@ import com.evlalio.your_voice.my_videos.view.signals.ShowMyVideosSignal;
 import com.evlalio.your_voice.preview.Utilities;
 import com.evlalio.your_voice.preview.model.PreviewModel;
 import com.evlalio.your_voice.preview.view.signals.ShowPreviewScreen;
-import com.evlalio.your_voice.videoeffect.Custom.VideoControllerView;
+import com.priderix.videovoicechanger.videoeffect.Custom.VideoControllerView;
 import com.evlalio.your_voice.youtube.upload.commands.SaveCommand;
 import com.evlalio.your_voice.youtube.upload.commands.YoutubeUploadDialogCommand;
 import com.evlalio.your_voice.youtube.upload.commands.data.FacebookUploadDialogCommand;

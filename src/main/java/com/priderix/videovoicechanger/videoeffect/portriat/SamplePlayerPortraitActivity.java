@@ -75,6 +75,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import lombok.SneakyThrows;
+
 public class SamplePlayerPortraitActivity extends Activity implements MediaPlayer.OnPreparedListener, VideoControllerView.MediaPlayerControl
 {
 
@@ -570,12 +572,12 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
 
         break;
       case "Lamoish":
-        mVideoView.init(mMediaPlayer, new InvertColorsEffect());
+        mVideoView.init(mMediaPlayer, new LamoishEffect());
         setVip();
 
         break;
       case "InvertColors":
-        mVideoView.init(mMediaPlayer, new LamoishEffect());
+        mVideoView.init(mMediaPlayer, new InvertColorsEffect());
         setVip();
 
         break;
@@ -1080,6 +1082,7 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
      * Reads the clip length in milliseconds into duration2. A missing value falls back to "100".
      * Both setDataSource and parseInt can throw on bad input.
      */
+    @SneakyThrows
     public int getDurationfromPath( String s) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

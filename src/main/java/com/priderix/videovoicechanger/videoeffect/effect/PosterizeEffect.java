@@ -1,0 +1,22 @@
+package com.priderix.videovoicechanger.videoeffect.effect;
+
+import android.opengl.GLSurfaceView;
+
+import com.evlalio.your_voice.videoeffect.interfaces.ShaderInterface;
+
+/**
+ * Posterize: reduces each colour channel to five flat levels, as in a poster print.
+ */
+public class PosterizeEffect implements ShaderInterface {
+    @Override
+    public String getShader(GLSurfaceView mGlSurfaceView) {
+        return "#extension GL_OES_EGL_image_external : require\n"
+                + "precision mediump float;\n"
+                + "uniform samplerExternalOES sTexture;\n"
+                + "varying vec2 vTextureCoord;\n"
+                + "void main() {\n"
+                + "    vec4 c = texture2D(sTexture, vTextureCoord);\n"
+                + "    gl_FragColor = vec4(floor(c.rgb * 4.0 + 0.5) / 4.0, c.a);\n"
+                + "}\n";
+    }
+}
