@@ -1,0 +1,91 @@
+package com.evlalio.your_voice.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.evlalio.your_voice.R;
+
+/**
+ * The phone launcher, and where the song links the app indexes open it
+ * (".../notes/&lt;query&gt; karaoke", ".../songs/&lt;query&gt; cover"): a link raises
+ * isFromGoogleAPPKaraoke or isFromGoogleAPPCover and keeps its query as "searchstr" in the default
+ * preferences, for LobbyScreen and SearchScreen. Then, as TvInitialActivity, it asks for
+ * READ_PHONE_STATE and opens the splash screen once that permission is granted.
+ */
+public class InitialActivity extends Activity {
+
+    private static final String KARAOKE = " karaoke";
+    private static final String COVER = " cover";
+
+    public static boolean isFromGoogleAPPKaraoke;
+    public static boolean isFromGoogleAPPCover;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readSongLink(getIntent());
+
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            openSplash();
+        } else {
+            setContentView(R.layout.activity_initial2);
+            // Request code 7 is matched in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 7);
+        }
+    }
+
+    /**
+     * A VIEW link's path after its first segment ("/notes/" or "/songs/") is the query and its
+     * suffix; anything else leaves the flags as they are.
+     */
+    private void readSongLink(Intent intent) {
+        Uri data = intent.getData();
+        if (!Intent.ACTION_VIEW.equals(intent.getAction()) || data == null || data.getPath() == null) {
+            return;
+        }
+        String path = data.getPath();
+        String query = path.substring(path.indexOf('/', 1) + 1);
+        if (query.endsWith(KARAOKE)) {
+            isFromGoogleAPPKaraoke = true;
+            query = query.substring(0, query.length() - KARAOKE.length());
+        } else if (query.endsWith(COVER)) {
+            isFromGoogleAPPCover = true;
+            query = query.substring(0, query.length() - COVER.length());
+        } else {
+            return;
+        }
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putString("searchstr", query);
+        editor.commit();
+    }
+
+    private void openSplash() {
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 7 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openSplash();
+            } else {
+                finish();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}
