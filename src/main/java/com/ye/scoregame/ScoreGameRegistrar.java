@@ -1,9 +1,12 @@
 package com.ye.scoregame;
 
+import com.facebook.FacebookSdk;
 import com.ye.activity.ActivityRegistrar;
 import com.ye.analytics.AnalyticsRegistrar;
+import com.ye.androidlifecycle.G;
 import com.ye.androidlifecycle.Registrar;
 import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.drive.GoogleDriveRegistrar;
 import com.ye.googlewrapper.GoogleRegistrar;
 import com.ye.scoregame.developers.DevelopersRegistrar;
 import com.ye.scoregame.image_loader.ImageLoaderRegistrar;
@@ -25,12 +28,17 @@ public class ScoreGameRegistrar extends Registrar {
         addRegistrar(new SoundRegistrar());
         addRegistrar(((new DevelopersRegistrar())));
         addRegistrar(((new AnalyticsRegistrar())));
+        addRegistrar(new GoogleDriveRegistrar());
     }
 
     @Override
     protected void initSettings() {
         // Keeps the base settings. Nothing specific to this app is added.
         super.initSettings();
+        // Facebook's own init provider does not run everywhere (not under Robolectric); a second call is
+        // ignored. Then the analytics facade gets its clients once, before its first event.
+        FacebookSdk.sdkInitialize(G.app);
+        GoogleFbEvent.initilization(G.app);
     }
 
     @Override

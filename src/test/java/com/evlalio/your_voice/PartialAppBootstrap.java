@@ -3,13 +3,14 @@ package com.evlalio.your_voice;
 import android.content.Context;
 
 import com.evlalio.your_voice.developers.MyDevelopersRegistrar;
-import com.ye.activity.ActivityRegistrar;
 import com.ye.androidlifecycle.Bootstrap;
+import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.Registrar;
 import com.ye.androidlifecycle.signal.SignalsHelper;
-import com.ye.googlewrapper.utils.UtilsRegistrar;
+import com.ye.googlewrapper.analytics.GoogleTracker;
+import com.ye.googlewrapper.biling.BillingService;
 import com.ye.parser.ParserRegistrar;
-import com.ye.scoregame.developers.DevelopersRegistrar;
+import com.ye.scoregame.ScoreGameRegistrar;
 
 /**
  * Test stand-in for AppBootstrap until it compiles: boots, in AppBootstrap's order, the registrars
@@ -32,13 +33,19 @@ public class PartialAppBootstrap extends Bootstrap {
     protected void initSignals(SignalsHelper helper) {
     }
 
+    /**
+     * AppBootstrap's settings: the Google Analytics tracker and the billing licence key.
+     */
+    @Override
+    protected void initSettings() {
+        super.initSettings();
+        Factory.inject(GoogleTracker.class).init("YOUR_GA_TRACKING_ID");
+        Factory.inject(BillingService.class).setLicenseKey("YOUR_BILLING_LICENSE_KEY");
+    }
+
     @Override
     protected void initRegistrars() {
-        // ScoreGameRegistrar's tree first (UtilsRegistrar is GoogleRegistrar's child there).
-        addRegistrar(new ActivityRegistrar());
-        addRegistrar(new UtilsRegistrar());
-        addRegistrar(new DevelopersRegistrar());
-        addRegistrar(new com.ye.analytics.AnalyticsRegistrar());
+        addRegistrar(new ScoreGameRegistrar());
         addRegistrar(new ParserRegistrar());
         addRegistrar(new MyDevelopersRegistrar());
         for (Registrar registrar : extra) {

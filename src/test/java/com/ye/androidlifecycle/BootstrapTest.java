@@ -17,6 +17,7 @@ import com.ye.androidlifecycle.signals.BootstrapTimeSignal;
 import com.ye.androidlifecycle.signals.PostBootstrapTime;
 import com.ye.androidlifecycle.signals.RegistrationCompleteSignal;
 import com.ye.androidlifecycle.task.Scheduler;
+import com.ye.googlewrapper.service.GoogleService;
 import com.ye.parser.model.ParserModel;
 
 import org.junit.After;
@@ -75,7 +76,7 @@ public class BootstrapTest {
     }
 
     @Test
-    public void runsTheTreePhasesInOrderThenSendsItsSignals() {
+    public void runsTheTreePhasesInOrderThenSendsItsSignals() throws InterruptedException {
         listeners.addListener(BootstrapTimeSignal.class, new BootstrapTimeSignal() {
             public void onBootstrap(Scheduler scheduler) {
                 calls.add("BootstrapTime");
@@ -93,13 +94,15 @@ public class BootstrapTest {
             }
         });
 
+        // Google has answered (no Play services here), so Drive's boot task loads the local copy
+        Factory.inject(GoogleService.class).setState(GoogleService.State.ERROR);
         new PartialAppBootstrap(RuntimeEnvironment.getApplication(), new Recorder("a", new Recorder("b"))).start();
         assertTrue(Bootstrap.isRegistrationComplete());
         assertNotNull(Factory.inject(ParserModel.class).getRequestQueue());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Bootstrap.isBootstrapComplete());
         task.run();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestProcess.runUntil(Bootstrap::isBootstrapComplete);
 
         assertTrue(Bootstrap.isBootstrapComplete());
         assertEquals(Arrays.asList("a registrars", "b registrars", "a classes", "b classes", "a settings", "b settings",

@@ -149,7 +149,10 @@ public class BillingService implements SingleTon {
                 .setAction("request")
                 .setLabel(subId)
                 .execute();
-        getBillingProcessor().purchase(activity, subId);
+        if (subId.startsWith("user_subscription_"))
+            getBillingProcessor().subscribe(activity, subId);
+        else
+            getBillingProcessor().purchase(activity, subId);
     }
 
     /**

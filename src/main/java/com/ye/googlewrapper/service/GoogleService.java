@@ -219,7 +219,8 @@ public class GoogleService implements SingleTon {
                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                         timeLog.d("Connected");
                         signInRequested = false;
-                        setState(State.COMPLETE);
+                        if (task.isSuccessful())
+                            setState(State.COMPLETE);
                     }
                 }).addOnFailureListener(activityContext.getContext(), new OnFailureListener() {
             @Override

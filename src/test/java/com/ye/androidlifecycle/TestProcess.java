@@ -1,0 +1,50 @@
+package com.ye.androidlifecycle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
+import com.ye.androidlifecycle.signal.SignalsBag;
+import com.ye.scoregame.activity.BaseSplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper. Robolectric keeps one class loader for many tests, so the framework's process-wide
+ * state (Factory's singletons and classes, the shared signals, the live activities, the boot flags)
+ * would pass from one test to the next: reset() puts it back as a new process has it. runUntil runs
+ * the main looper while background threads (Play services, file and network work) do their part.
+ */
+public final class TestProcess {
+
+    public static void reset() throws Exception {
+        Bootstrap.exit();
+        clear(Factory.class, "singletons");
+        clear(Factory.class, "classes");
+        clear(SignalsBag.class, "signals");
+        clear(_ApplicationLifeCycle.class, "baseActivities");
+        BaseSplashActivity.initialized = false;
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        if (value instanceof Map) ((Map<?, ?>) value).clear();
+        else ((Collection<?>) value).clear();
+    }
+
+    /** Idles the main looper until done holds; fails after 10 s. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.ye.googlewrapper.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evlalio.your_voice.PartialAppBootstrap;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.ye.activity.BaseActivity;
+import com.ye.androidlifecycle.Bootstrap;
+import com.ye.androidlifecycle.Factory;
+import com.ye.androidlifecycle.TestProcess;
+import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.googlewrapper.service.GoogleService.State;
+import com.ye.googlewrapper.signals.GoogleStateChangedSignal;
+import com.ye.googlewrapper.utils.GoogleExitController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleServiceTest {
+    private GoogleService googleService;
+    private final List<State> states = new ArrayList<>();
+
+    @Before
+    public void boot() throws Exception {
+        TestProcess.reset();
+        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        googleService = Factory.inject(GoogleService.class);
+    }
+
+    @After
+    public void exit() throws Exception {
+        TestProcess.reset();
+    }
+
+    /**
+     * The first activity starts the service: LOADING, then ERROR once Play services (absent here)
+     * fail the silent sign-in.
+     */
+    @Test
+    public void publishesItsStateOnTheActivityLifecycle() throws Exception {
+        new SignalsHelper().addListener(GoogleStateChangedSignal.class, new GoogleStateChangedSignal() {
+            public void handleGoogleStateChanged() {
+                states.add(googleService.getState());
+            }
+        });
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        TestProcess.runUntil(() -> googleService.getState() == State.ERROR);
+        assertEquals(Arrays.asList(State.LOADING, State.ERROR), states);
+    }
+
+    @Test
+    public void exitCancelsTheGoogleRequestsStillPending() {
+        BasePendingResult<Status> pending = new BasePendingResult<Status>(RuntimeEnvironment.getApplication().getMainLooper()) {
+            protected Status createFailedResult(Status status) {
+                return status;
+            }
+        };
+        List<Status> results = new ArrayList<>();
+        Factory.inject(GoogleExitController.class).addResult(pending, (ResultCallback<Status>) results::add);
+
+        Bootstrap.exit();
+        assertTrue(pending.isCanceled());
+        pending.setResult(Status.RESULT_SUCCESS);
+        assertTrue(results.isEmpty());
+        assertFalse(Bootstrap.isRegistrationComplete());
+    }
+}

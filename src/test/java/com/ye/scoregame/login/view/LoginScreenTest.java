@@ -1,0 +1,140 @@
+package com.ye.scoregame.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.evlalio.your_voice.PartialAppBootstrap;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.api.Status;
+import com.ye.activity.mediator.screens.ScreensModel;
+import com.ye.androidlifecycle.Factory;
+import com.ye.androidlifecycle.TestProcess;
+import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.googlewrapper.service.GoogleService;
+import com.ye.scoregame.R;
+import com.ye.scoregame.activity.ScoreActivity;
+import com.ye.scoregame.login.module.LoginModule;
+import com.ye.scoregame.login.view.signals.LoginFlowCompleteSignal;
+import com.ye.scoregame.login.view.signals.ParseJSON;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Map;
+
+import stubs.server.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+    private final StubServers servers = StubServers.start();
+    private ScoreActivity activity;
+    private SharedPreferences prefs;
+    private int flowsComplete;
+
+    /** The main activity of a user not logged in: the login screen opens, and the place is looked up. */
+    @Before
+    public void openLoginScreen() throws Exception {
+        servers.reset();
+        TestProcess.reset();
+        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        new SignalsHelper().addListener(LoginFlowCompleteSignal.class, () -> flowsComplete++);
+        activity = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        prefs = activity.getSharedPreferences("GFlOGIN", 0);
+        TestProcess.runUntil(() -> prefs.contains("City") && Factory.inject(GoogleService.class).getState() == GoogleService.State.ERROR);
+        assertEquals("login", Factory.inject(ScreensModel.class).getCurrentScreenName());
+    }
+
+    @After
+    public void exit() throws Exception {
+        TestProcess.reset();
+    }
+
+    private void click(int id) {
+        ((View) activity.findViewById(id).getParent()).performClick();
+    }
+
+    private boolean loginScreenClosed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return Factory.inject(ScreensModel.class).getActiveScreen() == null;
+    }
+
+    @Test
+    public void googleSignInSavesTheLoginPostsTheUserAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        click(R.id.googleSignIn);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // What Google's sign-in activity does for a user who picks an account: keeps it (play-services-auth
+        // 20.7.0's obfuscated account store) and answers with it.
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-42", null, "ana@example.com", "Ana Lima", "Ana",
+                "Lima", null, 0L, "g-42", new HashSet<>());
+        zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+
+        TestProcess.runUntil(() -> !servers.backend.users().isEmpty() && loginScreenClosed());
+        Map<String, String> user = servers.backend.users().get(0);
+        assertEquals("google/g-42/Ana Lima/ana@example.com/Mumbai/India",
+                String.join("/", user.get("provider"), user.get("user_identifier"), user.get("first_name"),
+                        user.get("email"), user.get("city"), user.get("country")));
+        assertTrue(Factory.inject(LoginModule.class).isGoogleLoggedIn());
+        assertEquals("Ana Lima", prefs.getString("USERNAME", null));
+        assertEquals(1, flowsComplete);
+    }
+
+    /** No Facebook app answers here; a user who backs out of its login stays on the screen. */
+    @Test
+    public void facebookLoginCancelledKeepsTheScreen() {
+        click(R.id.facebookLogin);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals("Login Cancel", ShadowToast.getTextOfLatestToast());
+        assertFalse(loginScreenClosed());
+        assertFalse(Factory.inject(LoginModule.class).isComplete());
+    }
+
+    @Test
+    public void graphProfileIsReadByParseJson() {
+        ParseJSON me = new ParseJSON("{\"id\":\"10\",\"name\":\"Ana Lima\",\"first_name\":\"Ana\",\"gender\":\"female\"}");
+        me.parseJSON();
+        assertEquals("10/Ana Lima/Ana//female/", String.join("/", me.getId(), me.getUsername(), me.getFirstname(),
+                me.getLastname(), me.getGender(), me.getEmail()));
+    }
+
+    @Test
+    public void skipEndsTheFlowWithoutALogin() {
+        click(R.id.next);
+        assertTrue(loginScreenClosed());
+        assertTrue(prefs.getBoolean("isSkip", false));
+        assertFalse(Factory.inject(LoginModule.class).isComplete());
+        assertEquals(1, flowsComplete);
+    }
+
+    @Test
+    public void privacyOpensThePolicyPage() {
+        click(R.id.privacy);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://privacy.example/Legal/PrivacyPolicy.html", page.getAction() + " " + page.getData());
+    }
+}
