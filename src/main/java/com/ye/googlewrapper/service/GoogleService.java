@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -210,6 +211,14 @@ public class GoogleService implements SingleTon {
         for (Scope scope : googleSigninScopesAndApis.scopes)
             builder.requestScopes(scope);
         googleSiginInClient = GoogleSignIn.getClient(G.app, builder.build());
+        // The client of the APIs registered for sign-in (Drive's files, Plus) that getGoogleApiClient
+        // hands out; a failure to connect is reported as ERROR.
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(G.app)
+                .addOnConnectionFailedListener(connectionFailCallbacks);
+        for (Api<? extends Api.ApiOptions.NotRequiredOptions> api : googleSigninScopesAndApis.apis)
+            apiClientBuilder.addApi(api);
+        googleApiClient = apiClientBuilder.build();
+        googleApiClient.connect();
 
         // The complete listener fires on failure too, so COMPLETE is set even when silent sign-in
         // fails; the failure listener then may set ERROR.
