@@ -1,6 +1,7 @@
 package com.ye.scoregame;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.ye.activity.ActivityRegistrar;
 import com.ye.analytics.AnalyticsRegistrar;
 import com.ye.androidlifecycle.G;
@@ -35,9 +36,10 @@ public class ScoreGameRegistrar extends Registrar {
     protected void initSettings() {
         // Keeps the base settings. Nothing specific to this app is added.
         super.initSettings();
-        // Facebook's own init provider does not run everywhere (not under Robolectric); a second call is
-        // ignored. Then the analytics facade gets its clients once, before its first event.
+        // Facebook's and Firebase's init providers do not run everywhere (not under Robolectric); a
+        // second init is ignored. Then the analytics facade gets its clients once, before its first event.
         FacebookSdk.sdkInitialize(G.app);
+        FirebaseApp.initializeApp(G.app);
         GoogleFbEvent.initilization(G.app);
     }
 
