@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Process;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.ye.androidlifecycle.signal.DisposableSignal;
 import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.androidlifecycle.signal.SignalsHelper;
@@ -96,7 +96,12 @@ public class BootstrapTest {
 
         // Google has answered (no Play services here), so Drive's boot task loads the local copy
         Factory.inject(GoogleService.class).setState(GoogleService.State.ERROR);
-        new PartialAppBootstrap(RuntimeEnvironment.getApplication(), new Recorder("a", new Recorder("b"))).start();
+        new AppBootstrap(RuntimeEnvironment.getApplication()) {
+            protected void initRegistrars() {
+                super.initRegistrars();
+                addRegistrar(new Recorder("a", new Recorder("b")));
+            }
+        }.start();
         assertTrue(Bootstrap.isRegistrationComplete());
         assertNotNull(Factory.inject(ParserModel.class).getRequestQueue());
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +116,7 @@ public class BootstrapTest {
 
     @Test
     public void exitDisposesThenEndsTheProcess() {
-        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         shadowOf(Looper.getMainLooper()).idle();
         listeners.addListener(DisposableSignal.class, new DisposableSignal() {
             public void onDispose(Scheduler scheduler) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.ye.activity.BaseActivity;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.Factory;
@@ -39,7 +39,7 @@ public class DriveAppServiceTest {
 
     /** Boots as the app does; Drive loads once Google has answered (here: no Play services). */
     private void boot() throws Exception {
-        new PartialAppBootstrap(app).start();
+        new AppBootstrap(app).start();
         Robolectric.buildActivity(BaseActivity.class).setup();
         TestProcess.runUntil(Bootstrap::isBootstrapComplete);
     }
@@ -49,15 +49,15 @@ public class DriveAppServiceTest {
         TestProcess.reset();
         boot();
         RestoreService restoreService = Factory.inject(RestoreService.class);
-        restoreService.put("model_coins", 1234);
+        restoreService.put("model_test", 1234);
         restoreService.save();
         File saved = new File(app.getFilesDir(), "AppData_v" + RestoreVersion.version);
-        TestProcess.runUntil(() -> saved.exists() && read(saved).contains("model_coins"));
+        TestProcess.runUntil(() -> saved.exists() && read(saved).contains("model_test"));
 
         TestProcess.reset();
         List<Serializable> restored = new ArrayList<>();
         new SignalsHelper().addListener(RestoreSignal.class,
-                scheduler -> restored.add(Factory.inject(RestoreService.class).get("model_coins")));
+                scheduler -> restored.add(Factory.inject(RestoreService.class).get("model_test")));
         boot();
         assertEquals(Arrays.asList(1234), restored);
     }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.androidlifecycle.signal.SignalsHelper;
@@ -43,7 +43,7 @@ public class BillingServiceTest {
     @Test
     public void initialisesUnpaidAndAPurchaseCreditsNothing() throws Exception {
         TestProcess.reset();
-        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         List<String> events = new ArrayList<>();
         SignalsHelper helper = new SignalsHelper();
         helper.addListener(BillingInitialized.class, () -> events.add("initialized"));

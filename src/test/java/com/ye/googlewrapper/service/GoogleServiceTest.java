@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -37,7 +37,7 @@ public class GoogleServiceTest {
     @Before
     public void boot() throws Exception {
         TestProcess.reset();
-        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         googleService = Factory.inject(GoogleService.class);
     }
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.scoregame.R;
@@ -27,7 +27,7 @@ public class SplashTest {
         @Override
         protected ActivityBundle getBundle() {
             ActivityBundle bundle = new ActivityBundle();
-            bundle.bootstrap = new PartialAppBootstrap(this);
+            bundle.bootstrap = new AppBootstrap(this);
             bundle.contentView = R.layout.splash_layout;
             bundle.mainClass = ScoreActivity.class;
             return bundle;

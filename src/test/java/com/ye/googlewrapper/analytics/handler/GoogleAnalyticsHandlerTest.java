@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
 import com.ye.analytics.commands.AnalyticsEventBuilder;
 import com.ye.analytics.commands.AnalyticsPurchaseBuilder;
 import com.ye.analytics.commands.AnalyticsScreenBuilder;
@@ -33,7 +33,7 @@ public class GoogleAnalyticsHandlerTest {
     public void screenEventAndPurchaseHitsReachTheTracker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestProcess.reset();
-        new PartialAppBootstrap(app).start();
+        new AppBootstrap(app).start();
 
         new AnalyticsScreenBuilder().setScreenName("lobby").execute();
         new AnalyticsEventBuilder().setCategory("buy").setAction("request").setLabel("coin5").execute();

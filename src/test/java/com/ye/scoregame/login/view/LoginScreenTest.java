@@ -12,7 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
-import com.evlalio.your_voice.PartialAppBootstrap;
+import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.activity.MainActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -56,9 +57,9 @@ public class LoginScreenTest {
     public void openLoginScreen() throws Exception {
         servers.reset();
         TestProcess.reset();
-        new PartialAppBootstrap(RuntimeEnvironment.getApplication()).start();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         new SignalsHelper().addListener(LoginFlowCompleteSignal.class, () -> flowsComplete++);
-        activity = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         prefs = activity.getSharedPreferences("GFlOGIN", 0);
         TestProcess.runUntil(() -> prefs.contains("City") && Factory.inject(GoogleService.class).getState() == GoogleService.State.ERROR);
         assertEquals("login", Factory.inject(ScreensModel.class).getCurrentScreenName());
@@ -75,7 +76,7 @@ public class LoginScreenTest {
 
     private boolean loginScreenClosed() {
         shadowOf(Looper.getMainLooper()).idle();
-        return Factory.inject(ScreensModel.class).getActiveScreen() == null;
+        return !"login".equals(Factory.inject(ScreensModel.class).getCurrentScreenName());
     }
 
     @Test
