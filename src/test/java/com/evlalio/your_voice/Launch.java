@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,19 +57,15 @@ public class Launch {
     public void launch() throws Exception {
         StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        Intent main = resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         System.out.println("application: " + app.getClass().getName());
-        System.out.println("launcher activity: " + launcher.activityInfo.name);
+        System.out.println("launcher activity: " + main.getComponent().getClassName());
 
-        MainActivity activity = follow(main.setClassName(app, launcher.activityInfo.name), System.out::println);
+        MainActivity activity = follow(main, System.out::println);
         ScreensModel screens = Factory.inject(ScreensModel.class);
         TestProcess.runUntil(() -> screens.getActiveScreen() != null);
-        for (int i = 0; i < 100; i++) {
-            // the screen's own requests (the place, the ads status) answer meanwhile
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // the screen's own requests (the place, the ads status) answer meanwhile
+        TestProcess.settle();
         System.out.println("first screen: " + screens.getCurrentScreenName());
         dump(activity.getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -78,6 +73,13 @@ public class Launch {
             System.out.println("dialog over it:");
             dump(dialog.getWindow().getDecorView(), "");
         }
+    }
+
+    /** The intent, sent to the app's activity that the manifest's intent filters give it. */
+    public static Intent resolve(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo found = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0).get(0);
+        return intent.setClassName(app, found.activityInfo.name);
     }
 
     /**

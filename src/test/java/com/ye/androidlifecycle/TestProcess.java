@@ -2,6 +2,7 @@ package com.ye.androidlifecycle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
@@ -36,6 +37,25 @@ public final class TestProcess {
         Object value = field.get(null);
         if (value instanceof Map) ((Map<?, ?>) value).clear();
         else ((Collection<?>) value).clear();
+    }
+
+    /**
+     * Idles the main looper until AsyncTask's serial executor (execute()) has no task left, so that
+     * their results (and the tasks those start) arrive in this test, not in the next one.
+     */
+    public static void settle() throws Exception {
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        Field active = serial.getClass().getDeclaredField("mActive");
+        active.setAccessible(true);
+        runUntil(() -> {
+            synchronized (serial) {
+                try {
+                    return active.get(serial) == null && shadowOf(Looper.getMainLooper()).isIdle();
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */

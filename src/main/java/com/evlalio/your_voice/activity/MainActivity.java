@@ -283,6 +283,11 @@ public class MainActivity extends ScoreActivity {
             showMyVideosSignal.onShow();
             new AnalyticsEventBuilder().setCategory("myVideos").execute();
         }
+        // A song link opened from outside (InitialActivity) goes through the search screen, which
+        // hands it to the lobby.
+        if (InitialActivity.isFromGoogleAPPKaraoke) {
+            showSearchSignal.onShow();
+        }
 
         // IronSource is paired with the lifecycle: onResume here and onPause below, each after the
         // super call.

@@ -141,7 +141,8 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
      */
     public void videoPlayCode()
     {
-        if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
+        // No view yet when the pager was built while OtherDid was hidden: nothing plays then.
+        if (linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
             lastValue = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             // This can return null when the row is not bound, and getItemViewType would then
             // throw.

@@ -67,6 +67,7 @@ public class LoginScreenTest {
 
     @After
     public void exit() throws Exception {
+        TestProcess.settle();
         TestProcess.reset();
     }
 

@@ -1,0 +1,125 @@
+package com.evlalio.your_voice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import com.evlalio.your_voice.Launch;
+import com.evlalio.your_voice.category.model.LobbyModel;
+import com.evlalio.your_voice.search.model.SearchModel;
+import com.ye.activity.mediator.screens.ScreensModel;
+import com.ye.androidlifecycle.Bootstrap;
+import com.ye.androidlifecycle.Factory;
+import com.ye.androidlifecycle.TestProcess;
+import com.ye.scoregame.R;
+import com.ye.scoregame.activity.BaseSplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitialActivityTest {
+    private static final List<String> BOOT = Arrays.asList("InitialActivity -> .activity.SplashActivity",
+            "SplashActivity -> com.ye.scoregame.activity.SplashActivity2", "SplashActivity2 -> .activity.MainActivity");
+    private final StubServers servers = StubServers.start();
+    private final List<String> steps = new ArrayList<>();
+
+    @Before
+    public void newProcess() throws Exception {
+        servers.reset();
+        TestProcess.reset();
+        // as on a device: a spinner tells of a selection when it changes (Robolectric's default
+        // tells of every setSelection, and LobbyScreen.performSearch then calls itself)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void exit() throws Exception {
+        TestProcess.settle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        TestProcess.reset();
+    }
+
+    private MainActivity launch(Intent intent) throws Exception {
+        steps.clear();
+        return Launch.follow(Launch.resolve(intent), steps::add);
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static String screen() {
+        return Factory.inject(ScreensModel.class).getCurrentScreenName();
+    }
+
+    /** Skips the login screen once it is up; what others did comes instead. */
+    private static void skipLogin(MainActivity main) throws Exception {
+        TestProcess.runUntil(() -> "login".equals(screen()));
+        ((View) main.findViewById(R.id.next).getParent()).performClick();
+        TestProcess.runUntil(() -> "OtherDid".equals(screen()));
+    }
+
+    @Test
+    public void firstLaunchAsksThePermissionBootsAndShowsTheLoginThenWhatOthersDid() throws Exception {
+        MainActivity main = launch(launcher());
+        List<String> expected = new ArrayList<>(BOOT);
+        expected.add(0, "InitialActivity asks [android.permission.READ_PHONE_STATE]: granted");
+        assertEquals(expected, steps);
+        assertTrue(Bootstrap.isBootstrapComplete());
+        skipLogin(main);
+    }
+
+    @Test
+    public void secondLaunchSkipsTheSplashAndExitMakesTheNextLaunchBootAgain() throws Exception {
+        skipLogin(launch(launcher()));
+        MainActivity main = launch(launcher());
+        assertEquals(Arrays.asList("InitialActivity -> .activity.SplashActivity", "SplashActivity -> .activity.MainActivity"), steps);
+
+        skipLogin(main);
+        main.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(BaseSplashActivity.initialized || Bootstrap.isRegistrationComplete());
+
+        TestProcess.settle();
+        TestProcess.reset(); // the process ended: the next launch starts a new one
+        launch(launcher());
+        assertEquals(BOOT, steps);
+    }
+
+    /** A user signed in earlier opens a song link the app indexed (LobbyScreen.indexNote). */
+    @Test
+    public void songLinkLandsInTheLobbySearchingTheSong() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putBoolean("complete", true).commit();
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Danny Boy karaoke")));
+        LobbyModel lobby = Factory.inject(LobbyModel.class);
+        TestProcess.runUntil(() -> "search".equals(screen()) && !lobby.getItems().isEmpty());
+        assertEquals("Danny Boy", Factory.inject(SearchModel.class).getQuery());
+        assertEquals("Danny Boy - Traditional (Karaoke Version)", lobby.getItems().get(0).title);
+        assertFalse(InitialActivity.isFromGoogleAPPKaraoke);
+    }
+}
