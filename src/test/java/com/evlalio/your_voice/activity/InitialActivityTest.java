@@ -2,15 +2,22 @@ package com.evlalio.your_voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.evlalio.your_voice.Launch;
@@ -27,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +66,7 @@ public class InitialActivityTest {
     public void exit() throws Exception {
         TestProcess.settle();
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        InitialActivity.isFromGoogleAPPKaraoke = InitialActivity.isFromGoogleAPPCover = false;
         TestProcess.reset();
     }
 
@@ -121,5 +130,47 @@ public class InitialActivityTest {
         assertEquals("Danny Boy", Factory.inject(SearchModel.class).getQuery());
         assertEquals("Danny Boy - Traditional (Karaoke Version)", lobby.getItems().get(0).title);
         assertFalse(InitialActivity.isFromGoogleAPPKaraoke);
+    }
+
+    /** The upload dialogs' cover links raise their own flag; a link of neither kind changes nothing. */
+    @Test
+    public void coverLinkRaisesTheCoverFlagAndOtherLinksNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Robolectric.buildActivity(InitialActivity.class,
+                Launch.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-index.example/notes/Danny Boy cover")))).setup();
+        assertTrue(InitialActivity.isFromGoogleAPPCover && !InitialActivity.isFromGoogleAPPKaraoke);
+        assertEquals("Danny Boy", prefs.getString("searchstr", null));
+
+        InitialActivity.isFromGoogleAPPCover = false;
+        InitialActivity other = Robolectric.buildActivity(InitialActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Silent Night"))).setup().get();
+        assertFalse(InitialActivity.isFromGoogleAPPCover || InitialActivity.isFromGoogleAPPKaraoke);
+        assertEquals("Danny Boy", prefs.getString("searchstr", null));
+        assertEquals(SplashActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Both launchers close on a denied permission, without the splash. */
+    @Test
+    public void launchersCloseWhenThePermissionIsDenied() {
+        for (Class<? extends Activity> cls : Arrays.asList(InitialActivity.class, TvInitialActivity.class)) {
+            Activity launcher = Robolectric.buildActivity(cls, launcher()).setup().get();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(launcher).getNextStartedActivity().getAction());
+            launcher.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            assertTrue(launcher.isFinishing());
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
+    }
+
+    /** An activity the system brings back in a new process (not booted) restarts the app from its launcher. */
+    @Test
+    public void anActivityRestoredBeforeTheBootRestartsTheAppFromTheLauncher() {
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(restored.isFinishing());
+        Intent restart = shadowOf(restored).getNextStartedActivity();
+        assertEquals(InitialActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
