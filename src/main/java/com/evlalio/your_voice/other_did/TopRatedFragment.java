@@ -137,11 +137,11 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
 
     /**
      * Plays the player in the first fully visible row. View type 0 is the YouTube holder and 1 is
-     * the Facebook holder, matching VideoInfo.type.
+     * the Facebook holder, matching VideoInfo.type. Nothing plays before the fragment has its view.
      */
     public void videoPlayCode()
     {
-        if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
+        if (linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() != -1) {
             lastValue = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             // This can return null when the row is not bound, and getItemViewType would then
             // throw.

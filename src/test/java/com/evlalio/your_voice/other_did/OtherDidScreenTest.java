@@ -1,0 +1,162 @@
+package com.evlalio.your_voice.other_did;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.R;
+import com.evlalio.your_voice.activity.MainActivity;
+import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
+import com.evlalio.your_voice.other_did.adapter.MyRecyclerViewAdapter;
+import com.evlalio.your_voice.other_did.view.OtherDidScreen;
+import com.evlalio.your_voice.youtube.upload.commands.data.FacebookUploadDialogCommand;
+import com.ye.activity.mediator.screens.ScreensModel;
+import com.ye.androidlifecycle.Factory;
+import com.ye.androidlifecycle.TestProcess;
+import com.ye.androidlifecycle.signal.SignalsHelper;
+import com.ye.scoregame.login.module.LoginModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherDidScreenTest {
+    private final StubServers servers = StubServers.start();
+    private MainActivity activity;
+
+    /** The country the login found. */
+    @Before
+    public void boot() throws Exception {
+        servers.reset();
+        TestProcess.reset();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("GFlOGIN", 0).edit().putString("Country", "India").commit();
+    }
+
+    @After
+    public void exit() throws Exception {
+        TestProcess.reset();
+        StubServers.start(); // points the JVM back at the servers after a test that broke the route
+    }
+
+    /** A user who has logged in before: the app opens on what others did. */
+    private void start() {
+        Factory.inject(LoginModule.class).setGoogleLogin(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("OtherDid", Factory.inject(ScreensModel.class).getCurrentScreenName());
+    }
+
+    /** Three tabs of 25 (top rated, the user's country, recent); the end of a list loads the next 25, a pull reloads the first. */
+    @Test
+    public void threeTabsOfTheFeedPageByPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            servers.backend.addVideo(Map.of("videoid", "v" + i, "country", i < 4 ? "India" : "Peru",
+                    "avg_rating", i == 7 ? "5" : "1", "Upload_platform", i == 7 ? "facebook" : "youtube"));
+        }
+        start();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        assertEquals("Top rated/Your country/Recent", pager.getAdapter().getPageTitle(0) + "/"
+                + pager.getAdapter().getPageTitle(1) + "/" + pager.getAdapter().getPageTitle(2));
+        TopRatedFragment top = (TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        TopRatedFragment country = (TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView rows = top.recyclerView;
+        assertEquals(25, rows.getAdapter().getItemCount());
+        assertEquals(4, country.recyclerView.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.findViewHolderForAdapterPosition(0) instanceof MyRecyclerViewAdapter.FacebookViewHolder);
+
+        rows.scrollBy(0, 100000);
+        TestProcess.runUntil(() -> rows.getAdapter().getItemCount() == 30);
+
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pull = activity.findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+        TestProcess.runUntil(() -> top.recyclerView.getAdapter().getItemCount() == 25);
+    }
+
+    /** The record a Facebook share posts (FacebookUploadDialogCommand; nothing calls that post yet) reads as a Facebook row. */
+    @Test
+    public void aFacebookUploadRecordIsAFacebookRow() throws Exception {
+        Factory.inject(FacebookUploadDialogCommand.class).new UploadVideoFacebookAshync("fb-1").execute("");
+        TestProcess.runUntil(() -> !servers.backend.videos().isEmpty());
+        start();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        RecyclerView rows = activity.findViewById(R.id.rvVideos);
+        assertTrue(rows.findViewHolderForAdapterPosition(0) instanceof MyRecyclerViewAdapter.FacebookViewHolder);
+    }
+
+    /** A new user skips the login, then taps My videos before the feed arrives, then comes back. */
+    @Test
+    public void aFeedThatArrivesBehindAnotherScreenShowsOnReturn() throws Exception {
+        servers.backend.addVideo(Map.of("videoid", "v1"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) activity.findViewById(R.id.next).getParent()).performClick();
+        assertEquals("OtherDid", Factory.inject(ScreensModel.class).getCurrentScreenName());
+        activity.findViewById(R.id.ll_search).performClick();
+        ViewPager pager = Factory.inject(OtherDidScreen.class).getRootView().findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        activity.findViewById(R.id.ll_others_did).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
+    }
+
+    /** No server answers: the screen says so and the lobby opens, once. */
+    @Test
+    public void aFailedFeedShowsTheErrorAndOpensTheLobbyOnce() throws Exception {
+        int[] lobbies = {0};
+        new SignalsHelper().addListener(ShowLobbySignal.class, () -> lobbies[0]++);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+            }
+
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        Factory.inject(LoginModule.class).setGoogleLogin(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestProcess.runUntil(() -> lobbies[0] > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lobbies[0]);
+        assertEquals("search", Factory.inject(ScreensModel.class).getCurrentScreenName());
+        View screen = Factory.inject(OtherDidScreen.class).getRootView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_no_connection).getVisibility());
+        assertEquals("something went wrong", ((TextView) screen.findViewById(R.id.txt)).getText().toString());
+    }
+}
