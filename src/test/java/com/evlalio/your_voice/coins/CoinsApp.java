@@ -20,13 +20,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.StubServers;
+
 /**
  * Test helper of the coins/VIP area: the app started as its launcher does (AppBootstrap, then the
- * main activity, until the boot is complete), a new process of it, and what it shows and records.
+ * main activity, until the boot is complete) against the stub servers, a new process of it, and what
+ * it records.
  */
 public final class CoinsApp {
 
     public static MainActivity boot() throws Exception {
+        StubServers.start().reset();
         new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(Bootstrap::isBootstrapComplete);

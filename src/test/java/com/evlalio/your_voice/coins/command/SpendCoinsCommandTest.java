@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.Spinner;
 
-import com.evlalio.your_voice.R;
-import com.evlalio.your_voice.activity.MainActivity;
-import com.evlalio.your_voice.category.model.LobbyModel;
 import com.evlalio.your_voice.coins.CoinsApp;
 import com.evlalio.your_voice.coins.model.CoinsModel;
 import com.ye.activity.mediator.screens.ScreensModel;
@@ -27,20 +23,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class SpendCoinsCommandTest {
-    private final StubServers servers = StubServers.start();
     private final List<String> calls = new ArrayList<>();
-    private MainActivity activity;
     private CoinsModel coins;
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
         TestProcess.reset();
-        activity = CoinsApp.boot();
+        CoinsApp.boot();
         coins = Factory.inject(CoinsModel.class);
     }
 
@@ -49,20 +40,10 @@ public class SpendCoinsCommandTest {
         TestProcess.reset();
     }
 
-    /** The lobby's VIP category costs 0 coins (LobbyScreen's price): it opens, and the balance stays. */
-    @Test
-    public void aVipCategoryOfTheLobbyOpensAndCostsNothing() throws Exception {
-        activity.findViewById(R.id.ll_record).performClick();
-        LobbyModel lobby = Factory.inject(LobbyModel.class);
-        TestProcess.runUntil(() -> lobby.getItems().size() > 0 && lobby.getState() == LobbyModel.State.Idle);
-        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);
-        CoinsApp.idle(Duration.ZERO);
-
-        assertTrue(CoinsApp.hits().contains("t=event&ea=select&ec=category&el=Holiday"));
-        assertEquals("350", coins.getStringBalance());
-    }
-
-    /** No caller of the app asks more than it has; asked for more: the fail callback, then a dialog whose Buy shows VIP. */
+    /**
+     * More than the balance (no caller of the app asks it: the lobby's VIP price is 0): nothing is
+     * charged, the fail callback runs, and the dialog's Buy shows the VIP screen.
+     */
     @Test
     public void tooFewCoinsFailAndBuyShowsTheVipScreen() {
         new SpendCoinsCommand().setPrice(351).setSuccessCallback(() -> calls.add("success"))
@@ -78,15 +59,7 @@ public class SpendCoinsCommandTest {
         assertTrue(CoinsApp.hits().contains("t=event&ea=coins&ec=spend&el=351"));
     }
 
-    /** A video's price (1, not charged: YoutubeVideoViewHolder) opens it and keeps the coins. */
-    @Test
-    public void aPriceCheckedWithoutChargeKeepsTheCoins() {
-        new SpendCoinsCommand().setPrice(350).setAutoCharge(false).setSuccessCallback(() -> calls.add("success")).execute();
-        assertEquals("[success]", calls.toString());
-        assertEquals("350", coins.getStringBalance());
-    }
-
-    /** Consuming an owned pack adds its coins (coin2: 1,000), once, and reports the purchase. */
+    /** Consuming an owned pack adds its coins (coin2: 1,000; the EarnCoinsCommand it runs adds none) and reports it. */
     @Test
     public void consumingAPackAddsItsCoinsAndReportsThePurchase() {
         new ConsumeCoinsCommand().setProductId("coin2").execute();

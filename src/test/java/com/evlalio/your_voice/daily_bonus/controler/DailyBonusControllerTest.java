@@ -33,18 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubs.server.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusControllerTest {
     private static final String COME_BACK = "\n\nCome back tomorrow and get 200 more";
-    private final StubServers servers = StubServers.start();
     private MainActivity activity;
 
     /** A new user's app: the login screen shows, and the bonus is looked up 100 ms after the restore. */
     @Before
     public void boot() throws Exception {
-        servers.reset();
         TestProcess.reset();
         activity = CoinsApp.boot();
         CoinsApp.idle(Duration.ofMillis(100));
@@ -77,8 +73,12 @@ public class DailyBonusControllerTest {
         return Factory.inject(CoinsModel.class).getStringBalance();
     }
 
+    /**
+     * The day's first login flow adds the bonus and shows it; another the same day shows nothing; the
+     * time left shows only on a request (ShowDailySignal: nothing in the app sends it).
+     */
     @Test
-    public void firstLoginOfTheDayAddsTheBonusThenOnlyARequestShowsTheTimeLeft() {
+    public void firstLoginOfTheDayAddsTheBonusThenOnlyARequestShowsTheTimeLeft() throws Exception {
         skipLogin();
         assertEquals("Daily Bonus day 1: Congratulations you got 150 Music Coins" + COME_BACK, bonusDialog());
         assertEquals("500", balance());
@@ -88,6 +88,7 @@ public class DailyBonusControllerTest {
         assertEquals("", bonusDialog());
         assertEquals("500", balance());
 
+        Thread.sleep(1000); // the times are kept in whole seconds (wall clock): one has passed
         SignalsBag.inject(ShowDailySignal.class).dispatcher.onDailyRequest();
         assertEquals("Daily Bonus day 2: Next daily bonus in 23 hours and 59 minutes", bonusDialog());
     }
