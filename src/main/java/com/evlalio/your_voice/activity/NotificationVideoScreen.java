@@ -243,12 +243,9 @@ public class NotificationVideoScreen extends AppCompatActivity {
 		} else {
 			Toast.makeText(getLayoutInflater().getContext(), "Internet is Not Available", Toast.LENGTH_LONG).show();
 
-			// Resets the paging flags so that a later scroll can retry. gridLayoutManager is null
-			// on phones.
+			// Resets the paging flags so that a later scroll can retry.
 			isAdded = false;
 			loading = true;
-
-			ll_linearmain.setLayoutManager(gridLayoutManager);
 		}
 
 	}
