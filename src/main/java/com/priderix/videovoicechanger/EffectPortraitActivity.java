@@ -270,7 +270,8 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
 
     /**
      * When the .wav is already present nothing is done. Otherwise ffmpeg extraction starts, and
-     * its onFinish calls back here, so a file that is still missing starts another extraction.
+     * after a success its onFinish calls back here, so a file that is still missing starts another
+     * extraction.
      */
     private void fileExistOrNotTask(String filepath) {
         File file = new File(filepath);
@@ -502,9 +503,12 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
 
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                boolean failed;
+
                 @Override
                 public void onFailure(String s) {
                     Log.e("fail", "fail AUDIO xxx" + s);
+                    failed = true;
                 }
 
                 @Override
@@ -544,11 +548,11 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
                 @Override
                 public void onFinish() {
                     Log.d(TAG, "Finished command : ffmpeg " + command);
-                    // Runs after both success and failure; the existence check that follows
-                    // decides whether to extract again.
+                    // Runs after both success and failure; after a success the existence check
+                    // that follows decides whether to extract again.
                     progressExtractDialog.setMessage("finished..");
                     progressExtractDialog.dismiss();
-                    fileExistOrNotTask(mPathAudio);
+                    if (!failed) fileExistOrNotTask(mPathAudio);
 
                 }
             });
@@ -1126,9 +1130,12 @@ try {
         }
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                boolean failed;
+
                 @Override
                 public void onFailure(String s) {
                     Log.e("ffmpeg", "FAILED with output : " + s);
+                    failed = true;
                 }
 
                 @Override
@@ -1154,6 +1161,11 @@ try {
                 public void onFinish() {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
                     deleteUnwantedFileVideoEffect();
+                    // A failed merge wrote no file: the preview step reports the empty result.
+                    if (failed) {
+                        openPreviewScreen(null);
+                        return;
+                    }
                     // Replacing path makes trimmerDone trim, or directly preview, the merged file
                     // instead of the source.
                     path = outputVE;
