@@ -73,7 +73,9 @@ public class FileService implements Cloneable {
         cd.classType = (Class<? extends Serializable>) data.getClass();
         Gson gson = new Gson();
         cd.jsonString = gson.toJson(data);
-        map.put(key, cd);
+        synchronized (synObject) {
+            map.put(key, cd);
+        }
     }
 
     /**
