@@ -217,6 +217,11 @@ public class UploadVideoCommand implements Command {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // An HTTP error goes to onError with its code, as the callers' switch expects.
+                            if (serverResponseCode / 100 != 2) {
+                                callback.onError(serverResponseCode);
+                                return;
+                            }
                             UploadData data = new UploadData();
                             data.responseCode = serverResponseCode;
                             data.video = finalVideo;
