@@ -57,15 +57,11 @@ public class InitialActivityTest {
     public void newProcess() throws Exception {
         servers.reset();
         TestProcess.reset();
-        // as on a device: a spinner tells of a selection when it changes (Robolectric's default
-        // tells of every setSelection, and LobbyScreen.performSearch then calls itself)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void exit() throws Exception {
         TestProcess.settle();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         InitialActivity.isFromGoogleAPPKaraoke = InitialActivity.isFromGoogleAPPCover = false;
         TestProcess.reset();
     }
