@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.category.model.LobbyModel;
@@ -37,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -102,9 +103,10 @@ public class InitialActivityTest {
         MainActivity main = launch(launcher());
         assertEquals(Arrays.asList("InitialActivity -> .activity.SplashActivity", "SplashActivity -> .activity.MainActivity"), steps);
 
-        skipLogin(main);
+        skipLogin(main); // a skip is no sign-in: the login screen comes again
         main.onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", ((TextView) exit.findViewById(com.ye.activity.R.id.msg)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
