@@ -150,8 +150,9 @@ public class VideoScreenTest {
     public void theTimeLimitStopsARecordingAndAShortOneOpensNoEditor() throws Exception {
         startRecording();
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
-        TestProcess.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && recorder.getModel().recording == RecorderModel.State.Ideal);
-        assertEquals(activity.getString(R.string.longpress), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // another screen's progress dialog may be the latest one for a while: wait for this one's message
+        TestProcess.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && recorder.getModel().recording == RecorderModel.State.Ideal
+                && activity.getString(R.string.longpress).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
