@@ -1,28 +1,19 @@
 package com.evlalio.your_voice.activity;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-
-import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
-import com.evlalio.your_voice.R;
 
 /**
  * The phone launcher, and where the song links the app indexes open it
  * (".../notes/&lt;query&gt; karaoke", ".../songs/&lt;query&gt; cover"): a link raises
  * isFromGoogleAPPKaraoke or isFromGoogleAPPCover and keeps its query as "searchstr" in the default
- * preferences, for LobbyScreen and SearchScreen. Then, as TvInitialActivity, it asks for
+ * preferences, for LobbyScreen and SearchScreen. The rest is TvInitialActivity's: it asks for
  * READ_PHONE_STATE and opens the splash screen once that permission is granted.
  */
-public class InitialActivity extends Activity {
+public class InitialActivity extends TvInitialActivity {
 
     private static final String KARAOKE = " karaoke";
     private static final String COVER = " cover";
@@ -32,18 +23,8 @@ public class InitialActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         readSongLink(getIntent());
-
-        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
-            openSplash();
-        } else {
-            setContentView(R.layout.activity_initial2);
-            // Request code 7 is matched in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 7);
-        }
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -69,23 +50,5 @@ public class InitialActivity extends Activity {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putString("searchstr", query);
         editor.commit();
-    }
-
-    private void openSplash() {
-        startActivity(new Intent(this, SplashActivity.class));
-        finish();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 7 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openSplash();
-            } else {
-                finish();
-            }
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
     }
 }
