@@ -1,7 +1,9 @@
 package com.evlalio.your_voice.youtube.video.data;
 
+import com.evlalio.your_voice.youtube.play_list.value_object.Thumbnails;
+
 /**
- * The "snippet" of a video: "title", "publishedAt" and "thumbnails".
+ * The "snippet" of a video or of a search result: "title", "publishedAt" and "thumbnails".
  */
 public class Snippet {
     private String title;
