@@ -57,7 +57,7 @@ public abstract class Mediator  {
     }
     protected abstract void onCreate();
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         validateView();
         return view.findViewById(id);
     }

@@ -146,7 +146,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
 
         for(int i=0;i<IMAGES.length;i++)
             ImagesArray.add(IMAGES[i]);
-        mPager = (ViewPager) findViewById(R.id.viewPager);
+        mPager =  findViewById(R.id.viewPager);
         mCardAdapter = new CardPagerAdapter();
         mCardAdapter.addCardItem(new CardItem(R.drawable.i1));
         mCardAdapter.addCardItem(new CardItem(R.drawable.i2));
@@ -189,10 +189,10 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
 
         // Tab Layout
 
-        viewPagerMain = (ViewPager) findViewById(R.id.view_pager1);
+        viewPagerMain = findViewById(R.id.view_pager1);
         setupViewPager(viewPagerMain);
 
-        mTabLayoutMain = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayoutMain = findViewById(R.id.tab_layout);
         mTabLayoutMain.setupWithViewPager(viewPagerMain);
 
         viewPagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -323,7 +323,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
     }
 
     private void initSpinnerCategories() {
-        categoriesList = (Spinner) findViewById(R.id.spinner);
+        categoriesList =  findViewById(R.id.spinner);
         categoriesAdapter = new CategoriesAdapter();
         categoriesList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -397,7 +397,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
     }
 
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar =  findViewById(R.id.toolbar);
         toolBar.inflateMenu(R.menu.lobby_menu);
 
         final SearchView toolbarSearchView = toolBar.findViewById(R.id.action_search);
@@ -665,7 +665,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
             toolbarSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinearLayout rl = (LinearLayout) findViewById(R.id.search_ll);
+                    LinearLayout rl = findViewById(R.id.search_ll);
                     Log.e("Search","isClicked");
                     rl.setVisibility(View.GONE);
                 }

@@ -115,7 +115,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
         // Preferences must be loaded before loginCode and the token tracker run, since both write
         // to sharedpreferences.
         sharedpreferences = activityContext.getContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
 
         this.initYoutube();
 
@@ -170,7 +170,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
     }
 
     private void initPrivacy(){
-        Privacy = (LinearLayout) findViewById(R.id.privacy_setting);
+        Privacy = findViewById(R.id.privacy_setting);
 
         Privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
 
 
     private void initDevelopers(){
-        rl_developers = (TextView) findViewById(R.id.rl_developers);
+        rl_developers = findViewById(R.id.rl_developers);
 
         rl_developers.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
     }
 
     private void initVersionCode(){
-        TextView versionCode = (TextView) findViewById(R.id.version);
+        TextView versionCode = findViewById(R.id.version);
 
         versionCode.setText("Version: 4.00.895");
 
@@ -250,7 +250,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
      * on each GoogleStateChangedSignal, so the listener and text are replaced each time.
      */
     private void initGoogle() {
-        TextView googleSignIn = (TextView) findViewById(R.id.googleSignIn);
+        TextView googleSignIn = findViewById(R.id.googleSignIn);
         googleSignIn.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,7 +625,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
 
 
     private void loginCode(){
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         // The Facebook button is hidden, but its callback remains registered with
         // MainActivity.callbackManager.
         loginButton.setVisibility(View.GONE);

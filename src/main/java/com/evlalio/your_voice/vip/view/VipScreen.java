@@ -61,16 +61,16 @@ public class VipScreen extends BaseScreen implements ShowBuyCoinsSignal {
 
     @Override
     protected void onCreate() {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         if(Sizes.isTablet()){
             setOrientation(Orientation.PORTRAIT);
         }
 
 
-        ll_month=(LinearLayout) findViewById(R.id.ll_month);
-        ll_year=(LinearLayout) findViewById(R.id.ll_year);
-        tv_month_price=(TextView) findViewById(R.id.tv_month_price);
-        tv_year_price=(TextView) findViewById(R.id.tv_year_price);
+        ll_month=findViewById(R.id.ll_month);
+        ll_year=findViewById(R.id.ll_year);
+        tv_month_price=findViewById(R.id.tv_month_price);
+        tv_year_price=findViewById(R.id.tv_year_price);
 
           sharedpreferences = getLayoutInflater().getContext().getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE);
         // Falls back to an empty string when no userid is stored, and that value is still passed

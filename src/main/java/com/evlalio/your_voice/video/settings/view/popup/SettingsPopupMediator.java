@@ -50,9 +50,9 @@ public class SettingsPopupMediator extends Mediator {
     protected void onCreate() {
         listContainer = findViewById(R.id.listContainer);
         customContainer = findViewById(R.id.customContainer);
-        customText = (EditText) findViewById(R.id.custom);
-        description = (ExpandableTextView) findViewById(R.id.description);
-        title = (TextView) findViewById(R.id.title);
+        customText = findViewById(R.id.custom);
+        description = findViewById(R.id.description);
+        title = findViewById(R.id.title);
 
         initList();
 
@@ -69,7 +69,7 @@ public class SettingsPopupMediator extends Mediator {
     }
 
     private void initList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.settingsList);
+        RecyclerView recyclerView = findViewById(R.id.settingsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getRootView().getContext()));
         adapter = new SettingsPopupListAdapter();
         recyclerView.setAdapter(adapter);

@@ -38,10 +38,10 @@ public class TestingSettingsMediator extends Mediator {
     @Override
     protected void onCreate() {
         videoContainer = findViewById(R.id.videoContainer);
-        message = (TextView) findViewById(R.id.errorMessage);
+        message = findViewById(R.id.errorMessage);
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        surfaceView = findViewById(R.id.surfaceView);
+        progressBar = findViewById(R.id.progressBar);
 
         initRecorder();
     }
