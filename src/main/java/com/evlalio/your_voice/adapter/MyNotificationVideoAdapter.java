@@ -44,23 +44,16 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
     List<VideoInfo> videoInfoList;
     private Context mContext;
 
-    /**
-     * The signed-in user, as the screen read them from the "GFlOGIN" preferences.
-     */
-    String userid;
-    String username;
-    String imageurl;
-
     String Facebook = "com.facebook.katana";
     List<CustomViewHolder> cViewHolder = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
+    /**
+     * The signed-in user's userid, username and imageurl, which the screen passes, are not shown.
+     */
     public MyNotificationVideoAdapter(Context mContext, List<VideoInfo> videoInfoList, String userid, String username, String imageurl) {
         this.mContext = mContext;
         this.videoInfoList = videoInfoList;
-        this.userid = userid;
-        this.username = username;
-        this.imageurl = imageurl;
     }
 
     /**
@@ -257,10 +250,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
         return position;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
@@ -273,7 +262,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
         public RelativeLayout rl_main;
         public RelativeLayout rl_main_container;
         public RelativeLayout pg_progress;
-        public ProgressBar pg;
         public LinearLayout ll_Firstlayout;
         public ImageView profilepic;
         public TextView txtname;
@@ -291,7 +279,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
             rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
             rl_main_container = (RelativeLayout) view.findViewById(R.id.rl_main_container);
             pg_progress = (RelativeLayout) view.findViewById(R.id.pg_progress);
-            pg = (ProgressBar) view.findViewById(R.id.pg);
             ll_Firstlayout = (LinearLayout) view.findViewById(R.id.ll_Firstlayout);
             profilepic = (CircleImageView) view.findViewById(R.id.picture);
             txtname = (TextView) view.findViewById(R.id.txt_name);
