@@ -30,7 +30,6 @@ public class AdsServiceTest {
 
     @Before
     public void boot() throws Exception {
-        TestProcess.reset();
         CoinsApp.boot();
     }
 

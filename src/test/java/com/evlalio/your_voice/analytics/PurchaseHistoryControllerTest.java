@@ -29,7 +29,6 @@ public class PurchaseHistoryControllerTest {
      */
     @Test
     public void withNothingOwnedTheRestoredBalanceStays() throws Exception {
-        TestProcess.reset();
         CoinsApp.boot();
         Factory.inject(CoinsModel.class).gain(150);
         int passes = passes();

@@ -29,7 +29,9 @@ import stubs.server.StubServers;
  */
 public final class CoinsApp {
 
+    /** A new process: the stub servers emptied, then the boot and the main activity. */
     public static MainActivity boot() throws Exception {
+        TestProcess.reset();
         StubServers.start().reset();
         new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,7 +43,6 @@ public final class CoinsApp {
     public static MainActivity reboot(String saved) throws Exception {
         File file = new File(G.app.getFilesDir(), "AppData_v" + RestoreVersion.version);
         TestProcess.runUntil(() -> read(file).contains(saved));
-        TestProcess.reset();
         return boot();
     }
 

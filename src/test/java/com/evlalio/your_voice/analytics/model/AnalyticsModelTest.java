@@ -29,7 +29,6 @@ public class AnalyticsModelTest {
     /** A seen video (VideoScreen's resume sets it) is kept: in a new process the rate-us box shows. */
     @Test
     public void aSeenVideoIsKeptAndShowsTheRateUsBox() throws Exception {
-        TestProcess.reset();
         CoinsApp.boot();
         Factory.inject(AnalyticsModel.class).setSawVideo(true);
         MainActivity activity = CoinsApp.reboot("\\\"sawVideo\\\":true");

@@ -30,7 +30,6 @@ public class SpendCoinsCommandTest {
 
     @Before
     public void boot() throws Exception {
-        TestProcess.reset();
         CoinsApp.boot();
         coins = Factory.inject(CoinsModel.class);
     }

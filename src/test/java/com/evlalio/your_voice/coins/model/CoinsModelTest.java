@@ -24,7 +24,6 @@ public class CoinsModelTest {
     /** Nothing stored: 350. What is gained is saved, a new process restores it, and past 100,000 ads are hidden. */
     @Test
     public void theBalanceIsKeptAcrossProcessesAndHidesAdsPast100000() throws Exception {
-        TestProcess.reset();
         CoinsApp.boot();
         CoinsModel coins = Factory.inject(CoinsModel.class);
         assertEquals("350", coins.getStringBalance());

@@ -41,7 +41,6 @@ public class DailyBonusControllerTest {
     /** A new user's app: the login screen shows, and the bonus is looked up 100 ms after the restore. */
     @Before
     public void boot() throws Exception {
-        TestProcess.reset();
         activity = CoinsApp.boot();
         CoinsApp.idle(Duration.ofMillis(100));
     }

@@ -35,7 +35,6 @@ public class VipScreenTest {
     /** The menu's VIP item shows both offers; each tap asks the store, which completes nothing here. */
     @Test
     public void theMenusVipItemShowsTheOffersAndATapCreditsNothing() throws Exception {
-        TestProcess.reset();
         MainActivity activity = CoinsApp.boot();
         activity.selectDrawerItem(R.id.buy_coins);
         CoinsApp.idle(Duration.ZERO);
