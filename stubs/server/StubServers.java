@@ -124,6 +124,26 @@ public final class StubServers {
         city = "Mumbai";
     }
 
+    /**
+     * Points the JVM at a closed port instead, for every host: each connection fails, as with no
+     * network, until the next start().
+     */
+    public static void unreachable() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(nowhere);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
     /** Where the served hosts' http URLs go, as proxy requests (e.g. curl -x). */
     public InetSocketAddress httpProxy() {
         return http.getAddress();

@@ -35,14 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServers;
@@ -139,16 +131,7 @@ public class OtherDidScreenTest {
     public void aFailedFeedShowsTheErrorAndOpensTheLobbyOnce() throws Exception {
         int[] lobbies = {0};
         new SignalsHelper().addListener(ShowLobbySignal.class, () -> lobbies[0]++);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        StubServers.unreachable();
         Factory.inject(LoginModule.class).setGoogleLogin(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(() -> lobbies[0] > 0);

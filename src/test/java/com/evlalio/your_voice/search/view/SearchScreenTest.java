@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evlalio.your_voice.category.view.LobbyRun.songs;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
+import com.evlalio.your_voice.activity.MainActivityTest;
 import com.evlalio.your_voice.category.model.CategoriesModel;
 import com.evlalio.your_voice.category.view.LobbyRun;
 import com.evlalio.your_voice.search.model.SearchModel;
@@ -128,8 +127,7 @@ public class SearchScreenTest {
 
     @Test
     public void withoutANetworkNoNoticesAreAsked() {
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivityTest.goOffline();
         showSearch();
         assertEquals("Internet is Not Available", ShadowToast.getTextOfLatestToast());
     }
