@@ -16,10 +16,11 @@ import static stubs.server.StubServers.obj;
 
 /**
  * Replaces the app's backend, every api.*.example host in the code (all of them share one store
- * here, as the paths under /v1/mobile/ are the same on each): the posted users, video records and
- * subscriptions, and the ads flag. Answers are {"status":{"resMessage":...,"sql":...},"response":[...]}
- * and each video record carries every key the app reads. Tests seed and read the store through
- * {@link #addVideo}, {@link #videos}, {@link #users}, {@link #subscriptions} and {@link #adsStatus}.
+ * here, as the paths under /v1/mobile/ are the same on each): the posted users and video records,
+ * and the ads flag (a posted subscription is answered, not kept). Answers are
+ * {"status":{"resMessage":...,"sql":...},"response":[...]} and each video record carries every key
+ * the app reads. Tests seed and read the store through {@link #addVideo}, {@link #videos},
+ * {@link #users} and {@link #adsStatus}.
  */
 public final class Backend {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -30,12 +31,10 @@ public final class Backend {
     public volatile String adsStatus;
     private final List<Map<String, String>> videos = new ArrayList<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
-    private final List<Map<String, String>> subscriptions = new ArrayList<>();
 
     synchronized void reset() {
         videos.clear();
         users.clear();
-        subscriptions.clear();
         adsStatus = "true";
     }
 
@@ -64,11 +63,6 @@ public final class Backend {
     /** Copies of the posted users, by user_identifier. */
     public synchronized List<Map<String, String>> users() {
         return copy(users.values());
-    }
-
-    /** Copies of the posted subscriptions, in order. */
-    public synchronized List<Map<String, String>> subscriptions() {
-        return copy(subscriptions);
     }
 
     private static List<Map<String, String>> copy(Iterable<Map<String, String>> maps) {
@@ -121,7 +115,6 @@ public final class Backend {
                 if (blank(p.get("user_id"))) {
                     return json(status("FAILURE", "user_id missing", List.of()));
                 }
-                subscriptions.add(new LinkedHashMap<>(p));
                 return json(status("SUCCESS", "INSERT INTO subscriptions user_id='" + p.get("user_id") + "'", List.of(p)));
             default:
                 return null;

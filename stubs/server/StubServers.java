@@ -144,16 +144,6 @@ public final class StubServers {
         });
     }
 
-    /** Where the served hosts' http URLs go, as proxy requests (e.g. curl -x). */
-    public InetSocketAddress httpProxy() {
-        return http.getAddress();
-    }
-
-    /** Where the served hosts' https URLs go, as CONNECT requests (e.g. curl -x with --cacert). */
-    public InetSocketAddress httpsProxy() {
-        return (InetSocketAddress) tunnel.getLocalSocketAddress();
-    }
-
     /** The hosts replaced here; everything else keeps its own route. */
     static boolean served(String host) {
         host = host.toLowerCase();

@@ -83,11 +83,6 @@ public final class YouTubeApi {
         userEmail = "singer@mail.example";
     }
 
-    /** The catalogue's songs, in file order. */
-    public List<Video> catalogue() {
-        return new ArrayList<>(catalogue);
-    }
-
     /** The videos uploaded so far, oldest first. */
     public synchronized List<Video> uploads() {
         return new ArrayList<>(uploads);
