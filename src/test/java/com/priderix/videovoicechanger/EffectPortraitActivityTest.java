@@ -55,6 +55,10 @@ import java.time.Duration;
 
 import stubs.server.StubServers;
 
+/**
+ * The effect editor on a recording: effects, VIP effects, trimming, ffmpeg's failure path, back;
+ * its boot and clip serve other tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EffectPortraitActivityTest {
     @Rule

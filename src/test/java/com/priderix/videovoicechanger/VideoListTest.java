@@ -28,6 +28,7 @@ import java.io.File;
 
 import stubs.server.StubServers;
 
+/** VideoList and CapturedVideoDetailActivity from their own entries: a video opens in the effect editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     @Rule

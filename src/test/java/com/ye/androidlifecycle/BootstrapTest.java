@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Bootstrap: the registrar tree's phases and signals in order, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
     private final List<String> calls = new ArrayList<>();

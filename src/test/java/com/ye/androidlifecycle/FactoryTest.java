@@ -10,6 +10,7 @@ import com.ye.androidlifecycle.signal.SignalsHelper;
 
 import org.junit.Test;
 
+/** Factory: singletons per key, registered classes, injectors. */
 public class FactoryTest {
 
     public static class Model implements SingleTon {

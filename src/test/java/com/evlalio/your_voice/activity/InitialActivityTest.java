@@ -47,6 +47,10 @@ import java.util.List;
 
 import stubs.server.StubServers;
 
+/**
+ * The phone launcher: first and second launch, exit, the song links, a denied permission, an
+ * activity restored before the boot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InitialActivityTest {
     private static final List<String> BOOT = Arrays.asList("InitialActivity -> .activity.SplashActivity",

@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.server.StubServers;
 
+/**
+ * The main activity: its bottom bar and menu, a start from a notification, the ads switch offline;
+ * open and goOffline serve other tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final StubServers servers = StubServers.start();

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** One user's videos (NotificationVideoScreen), page by page against the stub backend, and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationVideoScreenTest {
     private final StubServers servers = StubServers.start();

@@ -18,6 +18,7 @@ import java.util.List;
 
 import stubs.server.StubServers;
 
+/** The TV launcher, from its LEANBACK_LAUNCHER intent to the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TvInitialActivityTest {
 

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+/** NotificationAdapter's upload times: today, yesterday or the date. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAdapterTest {
 

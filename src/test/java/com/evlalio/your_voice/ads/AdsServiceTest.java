@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+/** The ads: what is asked at boot and after the main activity, and none past 100,000 coins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsServiceTest {
     private static final String REQUESTED = "t=event&ea=requested&ec=ads";

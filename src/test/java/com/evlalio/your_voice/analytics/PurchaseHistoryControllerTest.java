@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+/** The purchase history pass of billing's start, with nothing owned. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryControllerTest {
 

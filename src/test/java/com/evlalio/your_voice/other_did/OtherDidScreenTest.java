@@ -39,6 +39,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** What others did against the stub backend: its tabs page by page, Facebook rows, a late or failed feed. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDidScreenTest {
     private final StubServers servers = StubServers.start();

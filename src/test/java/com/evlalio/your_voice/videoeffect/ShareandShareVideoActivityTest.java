@@ -32,6 +32,7 @@ import java.io.File;
 
 import stubs.server.StubServers;
 
+/** ShareandShareVideoActivity from its own entry: share, save to the device, YouTube upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareandShareVideoActivityTest {
     @Rule

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Signals: class and instance listeners, once-listeners, SignalsHelper.removeAll. */
 public class SignalTest {
     static final List<String> calls = new ArrayList<>();
 

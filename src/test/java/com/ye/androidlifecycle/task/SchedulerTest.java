@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+/** Scheduler: complete once after its last task, or once on time-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerTest {
     private int completions;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** DriveAppService: what is put through RestoreService comes back in a new boot. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveAppServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** BillingService against no Play store: unpaid, and a forged purchase refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingServiceTest {
     private static final String MONTHLY = "user_subscription_monthly_2016";

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** GoogleService: its states on the activity lifecycle, and exit cancelling pending requests. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleServiceTest {
     private GoogleService googleService;

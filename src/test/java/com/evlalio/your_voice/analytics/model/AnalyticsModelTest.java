@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The saw-video flag, kept across processes, and the rate-us box it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsModelTest {
 

@@ -43,6 +43,7 @@ import java.util.List;
 
 import stubs.server.StubServers;
 
+/** The lobby against the stub servers: categories, search, VIP category, picking a song, the index. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyScreenTest {
     private final StubServers servers = StubServers.start();

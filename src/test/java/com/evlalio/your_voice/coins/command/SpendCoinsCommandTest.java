@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Spending coins (too few) and consuming a coin pack. */
 @RunWith(RobolectricTestRunner.class)
 public class SpendCoinsCommandTest {
     private final List<String> calls = new ArrayList<>();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The coin balance: its start, kept across processes, and the ads it hides. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsModelTest {
 

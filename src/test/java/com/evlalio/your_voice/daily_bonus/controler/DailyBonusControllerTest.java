@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+/** The daily bonus: awarded and shown once a day, kept across processes, the time left on request. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusControllerTest {
     private static final String COME_BACK = "\n\nCome back tomorrow and get 200 more";

@@ -31,6 +31,7 @@ import java.lang.reflect.Method;
 
 import stubs.server.StubServers;
 
+/** Playing one of My videos: YouTube, Facebook and local players, seek, full screen and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoPlayScreenTest {
     private final StubServers servers = StubServers.start();

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** My videos: the user's uploads, recordings and an upload in progress; the sign-in panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosNewScreenTest {
     private final StubServers servers = StubServers.start();

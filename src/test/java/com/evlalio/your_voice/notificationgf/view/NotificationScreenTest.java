@@ -30,6 +30,7 @@ import java.util.Date;
 
 import stubs.server.StubServers;
 
+/** The notification list of finished uploads, from the bottom bar's bell. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreenTest {
     private final StubServers servers = StubServers.start();

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 
 import stubs.server.StubServers;
 
+/** The preview of a saved video: play, share, save, YouTube upload and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreenTest {
     private final StubServers servers = StubServers.start();

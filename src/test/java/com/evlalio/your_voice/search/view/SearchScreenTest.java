@@ -43,6 +43,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** The search screen: new-video notices, queries and categories handed to the lobby, the karaoke switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     private final StubServers servers = StubServers.start();

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** The settings screen: its links and version, Google sign-in and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private final StubServers servers = StubServers.start();

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+/** The VIP screen from the menu, and its offers against an unpaid store. */
 @RunWith(RobolectricTestRunner.class)
 public class VipScreenTest {
 

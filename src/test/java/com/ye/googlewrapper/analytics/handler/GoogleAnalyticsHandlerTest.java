@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+/** The analytics commands, as hits of the tracker the boot makes. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAnalyticsHandlerTest {
 

@@ -45,6 +45,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
+/** The login screen: Google sign-in, Facebook cancelled, Graph profile, skip and privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private final StubServers servers = StubServers.start();
