@@ -75,6 +75,16 @@ public class Launch {
         }
     }
 
+    /**
+     * A new process of the app, booted as its splash screen boots it (AppBootstrap), against emptied
+     * stub servers; what an earlier test left in the process (TestProcess.reset) is gone.
+     */
+    public static void newProcess() throws Exception {
+        StubServers.start().reset();
+        TestProcess.reset();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+    }
+
     /** The intent, sent to the app's activity that the manifest's intent filters give it. */
     public static Intent resolve(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MediaHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.jumptoPreviewscreen;
 import com.evlalio.your_voice.preview.view.PreviewScreen;
@@ -53,8 +53,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import stubs.server.StubServers;
-
 /**
  * The effect editor on a recording: effects, VIP effects, trimming, ffmpeg's failure path, back;
  * its boot and clip serve other tests.
@@ -63,23 +61,20 @@ import stubs.server.StubServers;
 public class EffectPortraitActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
         bootBehindTheEditor(temp.getRoot());
     }
 
     /** The booted app with its main activity, as when VideoScreen opens the editor. */
     public static void bootBehindTheEditor(File folder) throws Exception {
-        TestProcess.reset();
         VideoSurfaceView.savingStart = false;
         // this host's ABI: FFmpegAndroid loads no native helper for it, and its ffmpeg cannot run here
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         // the folder the recording step made and records into
         ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR = folder + "/";
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 

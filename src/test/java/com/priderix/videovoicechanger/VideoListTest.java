@@ -26,14 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubs.server.StubServers;
-
 /** VideoList and CapturedVideoDetailActivity from their own entries: a video opens in the effect editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
 
     /** The device's MediaStore, with the video rows a test puts in. */
     public static class Media extends ContentProvider {
@@ -71,7 +68,6 @@ public class VideoListTest {
 
     /** The device's videos, the recording and a .3gp clip, as listed by VideoList. */
     private VideoList open() throws Exception {
-        servers.reset();
         EffectPortraitActivityTest.bootBehindTheEditor(temp.getRoot());
         File recording = EffectPortraitActivityTest.recording(temp.getRoot(), 40000);
         Media media = Robolectric.setupContentProvider(Media.class, "media");

@@ -11,7 +11,6 @@ import android.os.Process;
 
 import com.evlalio.your_voice.AppBootstrap;
 import com.ye.androidlifecycle.signal.DisposableSignal;
-import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.androidlifecycle.signals.BootstrapTimeSignal;
 import com.ye.androidlifecycle.signals.PostBootstrapTime;

@@ -13,7 +13,7 @@ import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.widget.PopupMenu;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.invitefriends.InviteFriend;
 import com.ye.activity.mediator.screens.ScreensModel;
@@ -44,9 +44,7 @@ public class MainActivityTest {
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
     }
 
     @After

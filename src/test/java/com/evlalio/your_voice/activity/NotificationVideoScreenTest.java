@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.adapter.MyNotificationVideoAdapter;
 import com.ye.androidlifecycle.TestProcess;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,9 +38,7 @@ public class NotificationVideoScreenTest {
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
     }
 
     @After

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.G;
@@ -12,15 +12,12 @@ import com.ye.androidlifecycle.TestProcess;
 import com.ye.restore.RestoreVersion;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.StubServers;
 
 /**
  * Test helper of the coins/VIP area: the app started as its launcher does (AppBootstrap, then the
@@ -31,9 +28,7 @@ public final class CoinsApp {
 
     /** A new process: the stub servers emptied, then the boot and the main activity. */
     public static MainActivity boot() throws Exception {
-        TestProcess.reset();
-        StubServers.start().reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(Bootstrap::isBootstrapComplete);
         return activity;

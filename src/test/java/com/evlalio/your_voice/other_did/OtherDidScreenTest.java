@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
@@ -48,9 +48,7 @@ public class OtherDidScreenTest {
     /** The country the login found. */
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("GFlOGIN", 0).edit().putString("Country", "India").commit();
     }
 

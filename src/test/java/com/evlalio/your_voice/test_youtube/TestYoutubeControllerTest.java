@@ -12,7 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivityTest;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.TestProcess;
@@ -26,18 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import stubs.server.StubServers;
-
 /** The main activity announces ApplicationLoadedSignal; TestYoutubeController checks the YouTube service. */
 @RunWith(RobolectricTestRunner.class)
 public class TestYoutubeControllerTest {
-    private final StubServers servers = StubServers.start();
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
     }
 
     @After

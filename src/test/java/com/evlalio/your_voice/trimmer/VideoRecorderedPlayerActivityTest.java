@@ -45,8 +45,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-import stubs.server.StubServers;
-
 /**
  * The trimmer on a real MP4 (src/test/resources: 5 s, one 16x16 frame a second and AAC sound,
  * made with ffmpeg); the VideoView's player is Robolectric's.
@@ -55,14 +53,12 @@ import stubs.server.StubServers;
 public class VideoRecorderedPlayerActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
     private MainActivity main;
     private String path;
     private View range;
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
         main = RecordingDevice.bootPastLogin(temp.getRoot());
     }
 

@@ -12,15 +12,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.evlalio.your_voice.AppBootstrap;
 import com.evlalio.your_voice.ConstantsUtil;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -35,7 +34,6 @@ import java.io.File;
 public final class RecordingDevice {
 
     public static MainActivity bootPastLogin(File tempFolder) throws Exception {
-        TestProcess.reset();
         ShadowCamera.clearCameraInfo();
         ShadowCamcorderProfile.reset();
         for (int id = 0; id < 2; id++) {
@@ -50,7 +48,7 @@ public final class RecordingDevice {
         }
         ConstantsUtil.PRIDERIX_TEMP_FOLDER = tempFolder.getPath();
         ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR = tempFolder.getPath() + "/";
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(() -> "login".equals(Factory.inject(ScreensModel.class).getCurrentScreenName()));
         ((View) activity.findViewById(com.ye.scoregame.R.id.next).getParent()).performClick();

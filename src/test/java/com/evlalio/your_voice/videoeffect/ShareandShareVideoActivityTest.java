@@ -30,20 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubs.server.StubServers;
-
 /** ShareandShareVideoActivity from its own entry: share, save to the device, YouTube upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareandShareVideoActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
     private File video;
     private ShareandShareVideoActivity screen;
 
     @Before
     public void open() throws Exception {
-        servers.reset();
         EffectPortraitActivityTest.bootBehindTheEditor(temp.getRoot());
         video = EffectPortraitActivityTest.recording(temp.getRoot(), 40000);
         screen = Robolectric.buildActivity(ShareandShareVideoActivity.class,

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.model.CategoryDataItem;
 import com.evlalio.your_voice.category.model.LobbyModel;
@@ -17,7 +17,6 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.parser.model.ParserModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +31,7 @@ public final class LobbyRun {
     private int requests;
 
     public LobbyRun() throws Exception {
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         Factory.inject(ParserModel.class).getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requests++;
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requests--;

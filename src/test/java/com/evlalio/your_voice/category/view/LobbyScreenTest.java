@@ -57,7 +57,6 @@ public class LobbyScreenTest {
     /** The program's boot and main activity; then the lobby on its signal, its first category loaded. */
     @Before
     public void openLobby() throws Exception {
-        servers.reset();
         run = new LobbyRun();
         activity = run.activity;
         listeners.addListener(ShowVideoSignal.class, show -> videosShown++);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.model.VideoInfo;
 import com.ye.androidlifecycle.TestProcess;
@@ -29,19 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
-import stubs.server.StubServers;
-
 /** Playing one of My videos: YouTube, Facebook and local players, seek, full screen and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoPlayScreenTest {
-    private final StubServers servers = StubServers.start();
     private MyVideoPlayScreen screen;
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
     }
 
     @After

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.model.VideoInfo;
@@ -48,9 +48,7 @@ public class MyVideosNewScreenTest {
 
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
     }
 
     @After

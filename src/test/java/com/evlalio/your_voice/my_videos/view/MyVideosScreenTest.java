@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.my_videos.model.LocalVideosModel;
@@ -45,9 +45,7 @@ public class MyVideosScreenTest {
     /** A Google user with two uploaded videos (and another user's one) opens the screen. */
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         servers.backend.addVideo(Map.of("videoid", "old", "userid", "g-42", "Upload_time", "2024-01-01 10:00:00"));
         servers.backend.addVideo(Map.of("videoid", "new", "userid", "g-42"));
         servers.backend.addVideo(Map.of("videoid", "theirs", "userid", "x-1"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.activity.MainActivityTest;
@@ -28,12 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stubs.server.StubServers;
-
 /** The notification list of finished uploads, from the bottom bar's bell. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreenTest {
-    private final StubServers servers = StubServers.start();
 
     @After
     public void exit() throws Exception {
@@ -43,8 +40,7 @@ public class NotificationScreenTest {
     /** Two finished uploads as UploadProcess keeps them; the bell lists them, a tap plays the second. */
     @Test
     public void theBellListsFinishedUploadsAndATapPlaysOne() throws Exception {
-        servers.reset();
-        TestProcess.reset();
+        Launch.newProcess();
         VideoSharedPreference uploads = new VideoSharedPreference();
         for (String name : new String[]{"Hallelujah", "Halo"}) {
             VideoInfo info = new VideoInfo();
@@ -55,7 +51,6 @@ public class NotificationScreenTest {
             info.setPictureurl("null");
             uploads.addFavorite(RuntimeEnvironment.getApplication(), info, "India");
         }
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
         MainActivity activity = MainActivityTest.open(new Intent());
         activity.findViewById(R.id.ll_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();

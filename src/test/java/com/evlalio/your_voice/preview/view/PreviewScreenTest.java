@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.model.CategoryDataItem;
@@ -40,21 +40,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import stubs.server.StubServers;
-
 /** The preview of a saved video: play, share, save, YouTube upload and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreenTest {
-    private final StubServers servers = StubServers.start();
     private MainActivity activity;
     private File saved;
 
     /** A logged-in user's effect editor has saved a video and hands it to the preview. */
     @Before
     public void boot() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         Factory.inject(LoginModule.class).setGoogleLogin(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(Bootstrap::isBootstrapComplete);

@@ -54,7 +54,6 @@ public class SearchScreenTest {
     /** The program's boot and main activity; the login screen looks the user's country up. */
     @Before
     public void boot() throws Exception {
-        servers.reset();
         run = new LobbyRun();
         activity = run.activity;
         login = activity.getSharedPreferences("GFlOGIN", 0);

@@ -1,7 +1,6 @@
 package com.evlalio.your_voice.settings.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.activity.MainActivityTest;
@@ -49,9 +48,7 @@ public class SettingsScreenTest {
     /** The settings screen over the main activity, once Google has answered (ERROR here). */
     @Before
     public void openSettings() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         activity = MainActivityTest.open(new Intent());
         TestProcess.runUntil(() -> Factory.inject(GoogleService.class).getState() == GoogleService.State.ERROR);
         SignalsBag.inject(ShowSettingSignal.class).dispatcher.onShow();

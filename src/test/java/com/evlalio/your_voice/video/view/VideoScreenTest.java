@@ -52,8 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.StubServers;
-
 /**
  * The record screen as the program opens it: the app booted, MainActivity past the login, the
  * lobby, a song chosen (ShowVideoSignal); two cameras (back 0, front 1) and the microphone are
@@ -63,7 +61,6 @@ import stubs.server.StubServers;
 public class VideoScreenTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
     private MainActivity activity;
     private VideoScreen screen;
     private Recorder recorder;
@@ -72,7 +69,6 @@ public class VideoScreenTest {
 
     @Before
     public void openRecordScreen() throws Exception {
-        servers.reset();
         activity = RecordingDevice.bootPastLogin(temp.getRoot());
         activity.findViewById(R.id.ll_record).performClick();
         TestProcess.runUntil(() -> "search".equals(Factory.inject(ScreensModel.class).getCurrentScreenName()));

@@ -76,7 +76,6 @@ public class UploadTest {
 
     @Before
     public void record() throws Exception {
-        servers.reset();
         RecordingDevice.bootPastLogin(temp.getRoot());
         ProxySelector toServers = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {

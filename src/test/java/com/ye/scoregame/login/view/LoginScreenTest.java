@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -56,9 +56,7 @@ public class LoginScreenTest {
     /** The main activity of a user not logged in: the login screen opens, and the place is looked up. */
     @Before
     public void openLoginScreen() throws Exception {
-        servers.reset();
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         new SignalsHelper().addListener(LoginFlowCompleteSignal.class, () -> flowsComplete++);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         prefs = activity.getSharedPreferences("GFlOGIN", 0);

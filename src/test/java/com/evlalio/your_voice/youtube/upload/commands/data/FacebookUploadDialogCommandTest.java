@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import stubs.server.StubServers;
-
 /**
  * Sharing a finished video to Facebook as the preview screen does, through the served SDK's share
  * dialog (no Facebook app on this device).
@@ -33,7 +31,6 @@ import stubs.server.StubServers;
 public class FacebookUploadDialogCommandTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final StubServers servers = StubServers.start();
 
     @After
     public void exit() throws Exception {
@@ -43,7 +40,6 @@ public class FacebookUploadDialogCommandTest {
     /** The SDK's own activity answers that it cannot show the video here; the share is not taken as done. */
     @Test
     public void sharesTheLocalVideoThroughFacebooksDialog() throws Exception {
-        servers.reset();
         MainActivity main = RecordingDevice.bootPastLogin(temp.getRoot());
         File video = temp.newFile("final.mp4");
         int[] shared = {0};
