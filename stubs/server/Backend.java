@@ -1,3 +1,4 @@
+// Local replacement for the app's backend (the api.*.example hosts), for the tests and the start.
 package stubs.server;
 
 import java.time.LocalDateTime;
@@ -16,11 +17,11 @@ import static stubs.server.StubServers.obj;
 
 /**
  * Replaces the app's backend, every api.*.example host in the code (all of them share one store
- * here, as the paths under /v1/mobile/ are the same on each): the posted users and video records,
- * and the ads flag (a posted subscription is answered, not kept). Answers are
+ * here, as the paths under /v1/mobile/ are the same on each): the posted users, video records and
+ * subscriptions, and the ads flag. Answers are
  * {"status":{"resMessage":...,"sql":...},"response":[...]} and each video record carries every key
  * the app reads. Tests seed and read the store through {@link #addVideo}, {@link #videos},
- * {@link #users} and {@link #adsStatus}.
+ * {@link #users}, {@link #subscriptions} and {@link #adsStatus}.
  */
 public final class Backend {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -31,10 +32,12 @@ public final class Backend {
     public volatile String adsStatus;
     private final List<Map<String, String>> videos = new ArrayList<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    private final List<Map<String, String>> subscriptions = new ArrayList<>();
 
     synchronized void reset() {
         videos.clear();
         users.clear();
+        subscriptions.clear();
         adsStatus = "true";
     }
 
@@ -60,6 +63,11 @@ public final class Backend {
         return copy(videos);
     }
 
+    /** Copies of the posted subscriptions, oldest first. */
+    public synchronized List<Map<String, String>> subscriptions() {
+        return copy(subscriptions);
+    }
+
     /** Copies of the posted users, by user_identifier. */
     public synchronized List<Map<String, String>> users() {
         return copy(users.values());
@@ -79,7 +87,7 @@ public final class Backend {
                     return json(status("FAILURE", "user_identifier missing", List.of()));
                 }
                 users.put(p.get("user_identifier"), new LinkedHashMap<>(p));
-                return json(status("SUCCESS", "REPLACE INTO users user_identifier='" + p.get("user_identifier") + "'", List.of(p)));
+                return json(status("SUCCESS", "REPLACE INTO users WHERE user_identifier=?", List.of(p)));
             case "v3.5-upload-video":
                 return uploadVideo(p);
             case "v3.2-my-videos":
@@ -89,33 +97,33 @@ public final class Backend {
                         ids.add(id);
                     }
                 }
-                return list(p, "userid IN ('" + String.join("','", ids) + "')", v -> ids.contains(v.get("userid")), "Upload_time DESC", null);
+                return list(p, "userid IN (?)", v -> ids.contains(v.get("userid")), "Upload_time DESC", null);
             case "v3.7-what_others_did":
                 if (p.containsKey("recent")) {
                     return list(p, "1", v -> true, "Upload_time DESC", null);
                 }
                 if (p.containsKey("country")) {
-                    return list(p, "country='" + p.get("country") + "'", v -> v.get("country").equalsIgnoreCase(p.get("country")),
+                    return list(p, "country=?", v -> v.get("country").equalsIgnoreCase(p.get("country")),
                             "avg_rating DESC", byRating());
                 }
                 return list(p, "1", v -> true, "avg_rating DESC", byRating());
             case "last_two_hour_upload_video":
                 LocalDateTime since = LocalDateTime.now().minusHours(2);
-                return list(p, "country='" + p.get("country") + "' AND Upload_time > '" + since.format(TIME) + "'",
+                return list(p, "country=? AND Upload_time>?",
                         v -> v.get("country").equalsIgnoreCase(String.valueOf(p.get("country"))) && time(v).isAfter(since),
                         "Upload_time DESC", null);
             case "delete-video":
-                String sql = "DELETE FROM videos WHERE videoid='" + p.get("Video_id") + "' AND userid='" + p.get("User_id") + "'";
                 boolean removed = !blank(p.get("Video_id")) && !blank(p.get("User_id"))
                         && videos.removeIf(v -> v.get("videoid").equals(p.get("Video_id")) && v.get("userid").equals(p.get("User_id")));
-                return json(status(removed ? "SUCCESS" : "FAILURE", sql, List.of()));
+                return json(status(removed ? "SUCCESS" : "FAILURE", "DELETE FROM videos WHERE videoid=? AND userid=?", List.of()));
             case "v1-get-ads-status":
                 return json(status("SUCCESS", "SELECT status FROM ads", List.of(obj("status", adsStatus))));
             case "subscription-details":
                 if (blank(p.get("user_id"))) {
                     return json(status("FAILURE", "user_id missing", List.of()));
                 }
-                return json(status("SUCCESS", "INSERT INTO subscriptions user_id='" + p.get("user_id") + "'", List.of(p)));
+                subscriptions.add(new LinkedHashMap<>(p));
+                return json(status("SUCCESS", "INSERT INTO subscriptions VALUES (?)", List.of(p)));
             default:
                 return null;
         }
@@ -135,10 +143,10 @@ public final class Backend {
         for (Map<String, String> v : videos) {
             if (v.get("videoid").equals(id)) {
                 v.putAll(fields);
-                return json(status("SUCCESS", "UPDATE videos WHERE videoid='" + id + "'", List.of(v)));
+                return json(status("SUCCESS", "UPDATE videos WHERE videoid=?", List.of(v)));
             }
         }
-        return json(status("SUCCESS", "INSERT INTO videos videoid='" + id + "'", List.of(addVideo(fields))));
+        return json(status("SUCCESS", "INSERT INTO videos VALUES (?)", List.of(addVideo(fields))));
     }
 
     /** The records that pass, newest first then in the given order, paged by offset and limit. */
@@ -157,7 +165,7 @@ public final class Backend {
         }
         int offset = Math.min(number(p.get("offset"), 0), found.size());
         int limit = Math.min(number(p.get("limit"), found.size()), found.size() - offset);
-        String sql = "SELECT * FROM videos WHERE " + where + " ORDER BY " + order + " LIMIT " + offset + "," + limit;
+        String sql = "SELECT * FROM videos WHERE " + where + " ORDER BY " + order + " LIMIT ?,?";
         return json(status("SUCCESS", sql, found.subList(offset, offset + Math.max(limit, 0))));
     }
 

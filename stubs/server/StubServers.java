@@ -1,3 +1,5 @@
+// Local replacement for the servers the app calls: starts them on loopback and points their hosts
+// at them.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,5 @@
+// Local replacement for the YouTube Data API v3, Google's OAuth userinfo and suggest queries, for
+// the tests and the start.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

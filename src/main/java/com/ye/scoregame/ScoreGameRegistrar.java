@@ -34,7 +34,7 @@ public class ScoreGameRegistrar extends Registrar {
 
     @Override
     protected void initSettings() {
-        // Keeps the base settings. Nothing specific to this app is added.
+        // Keeps the base settings.
         super.initSettings();
         // Facebook's and Firebase's init providers do not run everywhere (not under Robolectric); a
         // second init is ignored. Then the analytics facade gets its clients once, before its first event.

@@ -17,9 +17,4 @@ public final class Indexable {
         this.text = text;
         this.url = url;
     }
-
-    @Override
-    public String toString() {
-        return "Indexable{name=" + name + ", text=" + text + ", url=" + url + "}";
-    }
 }

@@ -9,9 +9,10 @@ import android.preference.PreferenceManager;
 /**
  * The phone launcher, and where the song links the app indexes open it
  * (".../notes/&lt;query&gt; karaoke", ".../songs/&lt;query&gt; cover"): a link raises
- * isFromGoogleAPPKaraoke or isFromGoogleAPPCover and keeps its query as "searchstr" in the default
- * preferences, for LobbyScreen and SearchScreen. The rest is TvInitialActivity's: it asks for
- * READ_PHONE_STATE and opens the splash screen once that permission is granted.
+ * isFromGoogleAPPKaraoke or isFromGoogleAPPCover, lowers the other, and keeps its query as
+ * "searchstr" in the default preferences, for LobbyScreen and SearchScreen. The rest is
+ * TvInitialActivity's: it asks for READ_PHONE_STATE and opens the splash screen once that
+ * permission is granted.
  */
 public class InitialActivity extends TvInitialActivity {
 
@@ -40,9 +41,11 @@ public class InitialActivity extends TvInitialActivity {
         String query = path.substring(path.indexOf('/', 1) + 1);
         if (query.endsWith(KARAOKE)) {
             isFromGoogleAPPKaraoke = true;
+            isFromGoogleAPPCover = false;
             query = query.substring(0, query.length() - KARAOKE.length());
         } else if (query.endsWith(COVER)) {
             isFromGoogleAPPCover = true;
+            isFromGoogleAPPKaraoke = false;
             query = query.substring(0, query.length() - COVER.length());
         } else {
             return;

@@ -7,9 +7,6 @@ import android.content.Context;
  * are shown through Picasso and Universal Image Loader).
  */
 public class ImageLoader {
-    private final Context context;
-
     public ImageLoader(Context context) {
-        this.context = context;
     }
 }

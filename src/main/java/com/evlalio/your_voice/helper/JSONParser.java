@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,43 +17,30 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Blocking HTTP call to the app's backend whose answer is a JSON object; run it off the main
- * thread. The parameters are form-encoded: in the query for GET, in the body for any other method.
+ * Blocking HTTP GET whose answer is a JSON object; run it off the main thread. The parameters are
+ * form-encoded into the query.
  */
 public class JSONParser {
     private static final String TAG = "JSONParser";
     private static final int TIMEOUT_MILLIS = 15000;
-    private final Context context;
-
     public JSONParser(Context context) {
-        this.context = context;
     }
 
     /**
      * The answer's JSON object, or null when the request fails, the server answers an error
-     * status or the body is not a JSON object. type names what the caller expects (unused).
+     * status or the body is not a JSON object. Every caller asks "GET"; method and type (what the
+     * caller expects) are unused.
      */
     public JSONObject makeHttpRequest(String url, String method, List<? extends NameValuePair> params, String type) {
         HttpURLConnection connection = null;
         try {
             String form = encode(params);
-            boolean get = "GET".equalsIgnoreCase(method);
-            if (get && !form.isEmpty()) {
-                url += (url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?") + form;
+            if (!form.isEmpty()) {
+                url += "?" + form;
             }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
-            connection.setRequestMethod(get ? "GET" : method.toUpperCase());
-            if (!get) {
-                byte[] body = form.getBytes("UTF-8");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                connection.setFixedLengthStreamingMode(body.length);
-                OutputStream out = connection.getOutputStream();
-                out.write(body);
-                out.close();
-            }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Utils.CopyStream(in, bytes);

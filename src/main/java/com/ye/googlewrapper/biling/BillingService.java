@@ -78,6 +78,8 @@ public class BillingService implements SingleTon {
             // and purchaseToken from them.
             details = transactionDetails;
             purchaseSignal.onPurchase(productId, details);
+            if (productId.startsWith("user_subscription_"))
+                new PostSubscriptionDetails().execute();
             new AnalyticsEventBuilder()
                     .setCategory("buy")
                     .setAction("success")

@@ -220,8 +220,8 @@ public class GoogleService implements SingleTon {
         googleApiClient = apiClientBuilder.build();
         googleApiClient.connect();
 
-        // The complete listener fires on failure too, so COMPLETE is set even when silent sign-in
-        // fails; the failure listener then may set ERROR.
+        // The complete listener fires on failure too; only a successful silent sign-in sets
+        // COMPLETE, and the failure listener may set ERROR.
         googleSiginInClient.silentSignIn().addOnCompleteListener(
                 new OnCompleteListener<GoogleSignInAccount>() {
                     @Override

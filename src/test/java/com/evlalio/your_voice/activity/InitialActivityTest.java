@@ -134,9 +134,9 @@ public class InitialActivityTest {
         assertFalse(InitialActivity.isFromGoogleAPPKaraoke);
     }
 
-    /** The upload dialogs' cover links raise their own flag; a link of neither kind changes nothing. */
+    /** A song link raises its own flag and lowers the other; a link of neither kind changes nothing. */
     @Test
-    public void coverLinkRaisesTheCoverFlagAndOtherLinksNone() {
+    public void aLinkRaisesItsOwnFlagOnlyAndOtherLinksNone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -145,11 +145,15 @@ public class InitialActivityTest {
         assertTrue(InitialActivity.isFromGoogleAPPCover && !InitialActivity.isFromGoogleAPPKaraoke);
         assertEquals("Danny Boy", prefs.getString("searchstr", null));
 
-        InitialActivity.isFromGoogleAPPCover = false;
+        Robolectric.buildActivity(InitialActivity.class,
+                Launch.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-index.example/notes/Silent Night karaoke")))).setup();
+        assertTrue(InitialActivity.isFromGoogleAPPKaraoke && !InitialActivity.isFromGoogleAPPCover);
+
+        InitialActivity.isFromGoogleAPPKaraoke = false;
         InitialActivity other = Robolectric.buildActivity(InitialActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Silent Night"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Holy Night"))).setup().get();
         assertFalse(InitialActivity.isFromGoogleAPPCover || InitialActivity.isFromGoogleAPPKaraoke);
-        assertEquals("Danny Boy", prefs.getString("searchstr", null));
+        assertEquals("Silent Night", prefs.getString("searchstr", null));
         assertEquals(SplashActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 

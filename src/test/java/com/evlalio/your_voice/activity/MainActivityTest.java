@@ -97,7 +97,11 @@ public class MainActivityTest {
         assertEquals("VIP", Factory.inject(ScreensModel.class).getCurrentScreenName());
         assertNull(menu(R.id.settings));
         assertEquals("Settings", Factory.inject(ScreensModel.class).getCurrentScreenName());
-        assertEquals(InviteFriend.class.getName(), menu(R.id.inviteFriends).getComponent().getClassName());
+        Intent invite = menu(R.id.inviteFriends);
+        assertEquals(InviteFriend.class.getName(), invite.getComponent().getClassName());
+        Intent send = shadowOf(Robolectric.buildActivity(InviteFriend.class, invite).create().get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND + " text/plain", send.getAction() + " " + send.getType());
+        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/store/apps/details?id=com.evlalio.your_voice"));
         Intent privacy = menu(R.id.privacy);
         assertEquals(Intent.ACTION_VIEW + " http://vendor-site.example/Legal/PrivacyPolicy.html", privacy.getAction() + " " + privacy.getData());
     }

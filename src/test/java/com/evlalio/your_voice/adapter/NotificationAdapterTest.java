@@ -29,7 +29,7 @@ public class NotificationAdapterTest {
     public void uploadTimeIsTodayYesterdayOrTheDate() {
         NotificationAdapter adapter = new NotificationAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
         SimpleDateFormat upload = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (int days : new int[]{0, 1, 365}) {
+        for (int days : new int[]{0, 1, 400}) {
             Calendar time = daysAgo(days);
             String expected = days == 0 ? "Today " + DateFormat.format("h:mm aa", time)
                     : days == 1 ? "Yesterday " + DateFormat.format("h:mm aa", time)

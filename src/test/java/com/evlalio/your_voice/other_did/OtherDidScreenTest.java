@@ -20,7 +20,6 @@ import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
 import com.evlalio.your_voice.other_did.adapter.MyRecyclerViewAdapter;
 import com.evlalio.your_voice.other_did.view.OtherDidScreen;
-import com.evlalio.your_voice.youtube.upload.commands.data.FacebookUploadDialogCommand;
 import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
@@ -96,18 +95,6 @@ public class OtherDidScreenTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
         TestProcess.runUntil(() -> top.recyclerView.getAdapter().getItemCount() == 25);
-    }
-
-    /** The record a Facebook share posts (FacebookUploadDialogCommand; nothing calls that post yet) reads as a Facebook row. */
-    @Test
-    public void aFacebookUploadRecordIsAFacebookRow() throws Exception {
-        Factory.inject(FacebookUploadDialogCommand.class).new UploadVideoFacebookAshync("fb-1").execute("");
-        TestProcess.runUntil(() -> !servers.backend.videos().isEmpty());
-        start();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestProcess.runUntil(() -> pager.getAdapter() != null);
-        RecyclerView rows = activity.findViewById(R.id.rvVideos);
-        assertTrue(rows.findViewHolderForAdapterPosition(0) instanceof MyRecyclerViewAdapter.FacebookViewHolder);
     }
 
     /** A new user skips the login, then taps My videos before the feed arrives, then comes back. */

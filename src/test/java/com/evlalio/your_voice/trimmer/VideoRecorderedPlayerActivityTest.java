@@ -75,7 +75,9 @@ public class VideoRecorderedPlayerActivityTest {
         }
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ((ShowTrimmerScreen) SignalsBag.inject(ShowTrimmerScreen.class).dispatcher).onShow();
-        VideoRecorderedPlayerActivity trimmer = Robolectric.buildActivity(VideoRecorderedPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoRecorderedPlayerActivity.class.getName(), open.getComponent().getClassName());
+        VideoRecorderedPlayerActivity trimmer = Robolectric.buildActivity(VideoRecorderedPlayerActivity.class, open).setup().get();
         VideoView video = (VideoView) trimmer.findViewById(R.id.videoView);
         shadowOf(video).setDuration(5000);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());

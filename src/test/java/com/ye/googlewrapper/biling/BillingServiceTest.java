@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evlalio.your_voice.AppBootstrap;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.evlalio.your_voice.Launch;
+import com.evlalio.your_voice.coins.CoinsApp;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.androidlifecycle.signal.SignalsHelper;
@@ -21,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-/** BillingService against no Play store: unpaid, and a forged purchase refused. */
+import stubs.server.StubServers;
+
+/** BillingService against no Play store: unpaid, a forged purchase refused, a bought subscription posted. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingServiceTest {
     private static final String MONTHLY = "user_subscription_monthly_2016";
@@ -43,8 +50,7 @@ public class BillingServiceTest {
      */
     @Test
     public void initialisesUnpaidAndAPurchaseCreditsNothing() throws Exception {
-        TestProcess.reset();
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
+        Launch.newProcess();
         List<String> events = new ArrayList<>();
         SignalsHelper helper = new SignalsHelper();
         helper.addListener(BillingInitialized.class, () -> events.add("initialized"));
@@ -59,8 +65,29 @@ public class BillingServiceTest {
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + MONTHLY + "\",\"purchaseToken\":\"t\"}");
         shadowOf(activity).callOnActivityResult(32459, Activity.RESULT_OK, forged);
 
+        TestProcess.runUntil(() -> CoinsApp.hits().stream().anyMatch(h -> h.contains("ec=buy") && h.contains("ea=error")));
         assertEquals(Arrays.asList("initialized"), events);
         assertFalse(billing.isSubScribe(MONTHLY));
         assertFalse(billing.isSubScribe("user_subscription_yearly_2016"));
+    }
+
+    /** A subscription the store reports bought (the test's own call) is posted to the backend with its buyer. */
+    @Test
+    public void aBoughtSubscriptionIsPostedToTheBackend() throws Exception {
+        Launch.newProcess();
+        ScoreActivity activity = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        BillingService billing = Factory.inject(BillingService.class);
+        billing.purchase(activity, MONTHLY, "u1");
+        Field handler = BillingService.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        TransactionDetails details = new TransactionDetails(new PurchaseInfo(
+                "{\"productId\":\"" + MONTHLY + "\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":1}", "s"));
+        ((BillingProcessor.IBillingHandler) handler.get(billing)).onProductPurchased(MONTHLY, details);
+
+        TestProcess.runUntil(() -> !StubServers.start().backend.subscriptions().isEmpty());
+        Map<String, String> subscription = StubServers.start().backend.subscriptions().get(0);
+        assertEquals("u1", subscription.get("user_id"));
+        assertEquals(MONTHLY, subscription.get("subscription_type"));
+        assertEquals("t1", subscription.get("purchase_token"));
     }
 }

@@ -449,7 +449,7 @@ if (loginModule.isFacebookLoggedIn()) {
 
     private void uploaddatatoServer(String videoid, String message, String application) {
         if (application.equalsIgnoreCase("prideRix")) {
-            new UploadVideoFacebookAshync(videoid, message, "facebook", "not available").execute();
+            new UploadVideoFacebookAshync(userid, message, "Facebook", "not available").execute();
         } else {
             myVideoInfoTask(6);
         }

@@ -10,12 +10,10 @@ import android.view.ViewParent;
 
 /**
  * A seek bar with two thumbs that select a range [min, max] within the bounds given to the
- * constructor. Values keep the number type of the bounds (Integer, Long, Float, Double, Short or
- * Byte). The listener hears the user's moves of a thumb; setSelectedMinValue and
- * setSelectedMaxValue only place the thumbs.
+ * constructor, whole numbers (Integer). The listener hears the user's moves of a thumb;
+ * setSelectedMinValue and setSelectedMaxValue only place the thumbs.
  */
 public class RangeSeekBar<T extends Number> extends View {
-    private final T absoluteMinValue;
     private final double absoluteMin;
     private final double absoluteMax;
     private double normalizedMin = 0d;
@@ -39,7 +37,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
         super(context);
-        this.absoluteMinValue = absoluteMinValue;
         absoluteMin = absoluteMinValue.doubleValue();
         absoluteMax = absoluteMaxValue.doubleValue();
         float density = getResources().getDisplayMetrics().density;
@@ -200,26 +197,10 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     /**
-     * The value as the bounds' number type, rounded for the whole-number types.
+     * The value rounded to an Integer, the number type of the callers' bounds.
      */
     @SuppressWarnings("unchecked")
     private T valueOf(double value) {
-        Number number;
-        if (absoluteMinValue instanceof Integer) {
-            number = (int) Math.round(value);
-        } else if (absoluteMinValue instanceof Long) {
-            number = Math.round(value);
-        } else if (absoluteMinValue instanceof Float) {
-            number = (float) value;
-        } else if (absoluteMinValue instanceof Double) {
-            number = value;
-        } else if (absoluteMinValue instanceof Short) {
-            number = (short) Math.round(value);
-        } else if (absoluteMinValue instanceof Byte) {
-            number = (byte) Math.round(value);
-        } else {
-            throw new IllegalArgumentException("Number class " + absoluteMinValue.getClass().getName() + " is not supported");
-        }
-        return (T) number;
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 }

@@ -465,8 +465,8 @@ public class UploadProcess {
     UploadVideoCommand uploadVideoCommand;
 
     /**
-     * On success the response body is stored as the upload URL and the step becomes WITH_URL. The
-     * error listener only logs, so the step stays IDEAL and nothing retries.
+     * On success the session URL (the Location header) is stored as the upload URL and the step
+     * becomes WITH_URL. The error listener only logs, so the step stays IDEAL and nothing retries.
      */
     private void requestUploadUrl(){
         logger.d("requestUploadUrl");

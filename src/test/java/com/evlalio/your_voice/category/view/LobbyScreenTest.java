@@ -25,6 +25,7 @@ import com.evlalio.your_voice.video.model.VideoModel;
 import com.evlalio.your_voice.video.view.signals.ShowVideoSignal;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.appindexing.FirebaseAppIndex;
+import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.androidlifecycle.signal.SignalsHelper;
@@ -174,6 +175,9 @@ public class LobbyScreenTest {
         assertEquals(0, videosShown);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Out of coins", shadowOf(dialog).getTitle());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestProcess.runUntil(() -> "VIP".equals(Factory.inject(ScreensModel.class).getCurrentScreenName()));
+        assertEquals("0", Factory.inject(CoinsModel.class).getStringBalance());
     }
 
     @Test

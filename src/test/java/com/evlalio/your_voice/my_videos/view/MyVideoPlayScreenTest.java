@@ -117,6 +117,10 @@ public class MyVideoPlayScreenTest {
         fromPage(fb, "FacebookPlayer", "sendVideoCurrentTime", "50");
         screen.findViewById(R.id.toPrev).performClick();
         assertEquals("javascript:seekTo(40.0)", lastScript(R.id.fbplayer));
+        SeekBar seek = screen.findViewById(R.id.seek);
+        seek.setProgress(50);
+        screen.onStopTrackingTouch(seek);
+        assertEquals("javascript:seekTo(50.0)", lastScript(R.id.fbplayer));
         screen.findViewById(R.id.vid_share).performClick();
         assertEquals("text/plain https://www.facebook.com/facebook/videos/vid-1", shared().split("\n")[0]);
 

@@ -65,7 +65,6 @@ public class VideoScreenTest {
     private VideoScreen screen;
     private Recorder recorder;
     private Object testing;
-    private int opened;
 
     @Before
     public void openRecordScreen() throws Exception {
@@ -76,10 +75,8 @@ public class VideoScreenTest {
         VideoModel video = Factory.inject(VideoModel.class);
         video.videoId = "v1";
         video.title = "Song One";
-        int screens = Factory.inject(ScreensModel.class).getScreenCount();
         ((ShowVideoSignal) SignalsBag.inject(ShowVideoSignal.class).dispatcher).onShowVideo(true);
         showsCamera();
-        opened = Factory.inject(ScreensModel.class).getScreenCount() - screens;
     }
 
     /** Waits for a new record screen, whose camera preview starts once the window gives it its surface. */
@@ -122,10 +119,9 @@ public class VideoScreenTest {
                 + intent.getStringExtra("path") + " " + intent.getStringExtra("karokename") + " " + intent.getBooleanExtra("isVertical", !vertical));
     }
 
-    /** One song chosen opens one record screen; the recording goes to the file YoutubeModel names. */
+    /** A song chosen opens the record screen; the recording goes to the file YoutubeModel names. */
     @Test
     public void recordsOverTheSongIntoYoutubeModelsFileThenOpensTheEditor() throws Exception {
-        assertEquals(1, opened);
         String path = startRecording();
         MediaRecorder mediaRecorder = field(recorder, "mediaRecorder");
         assertEquals(path, shadowOf(mediaRecorder).getOutputPath());

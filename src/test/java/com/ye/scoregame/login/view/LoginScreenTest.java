@@ -28,7 +28,6 @@ import com.ye.scoregame.R;
 import com.ye.scoregame.activity.ScoreActivity;
 import com.ye.scoregame.login.module.LoginModule;
 import com.ye.scoregame.login.view.signals.LoginFlowCompleteSignal;
-import com.ye.scoregame.login.view.signals.ParseJSON;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -115,12 +115,16 @@ public class LoginScreenTest {
         assertFalse(Factory.inject(LoginModule.class).isComplete());
     }
 
+    /** The Graph profile that a Facebook login fetches (no Graph API here) is kept as the user. */
     @Test
-    public void graphProfileIsReadByParseJson() {
-        ParseJSON me = new ParseJSON("{\"id\":\"10\",\"name\":\"Ana Lima\",\"first_name\":\"Ana\",\"gender\":\"female\"}");
-        me.parseJSON();
-        assertEquals("10/Ana Lima/Ana//female/", String.join("/", me.getId(), me.getUsername(), me.getFirstname(),
-                me.getLastname(), me.getGender(), me.getEmail()));
+    public void graphProfileIsKeptAsTheUser() {
+        GoogleFacebookLoginMediator login = ReflectionHelpers.getField(
+                Factory.inject(ScreensModel.class).getActiveScreen(), "googleFacebookLoginMediator");
+        login.showJSON("{\"id\":\"10\",\"name\":\"Ana Lima\",\"first_name\":\"Ana\",\"gender\":\"female\"}");
+        assertEquals("Ana Lima/10/https://graph.facebook.com/v2.8/10/picture?type=large/true", String.join("/",
+                prefs.getString("USERNAME", null), prefs.getString("userid", null), prefs.getString("IMAGEURL", null),
+                String.valueOf(prefs.getBoolean("isFacebook", false))));
+        assertEquals("Ana//female", String.join("/", login.firstname, login.lastname, login.facebookgender));
     }
 
     @Test

@@ -483,7 +483,7 @@ public class FacebookUploadDialogCommand implements Command {
             params.put("username",facebookusername );
             params.put("videoid",postId );
             params.put("Upload_time","17/10/2016" );
-            params.put("Upload_platform","facebook" );
+            params.put("Upload_platform","Facebook" );
             params.put("Karaoke_video_id","n/a" );
             params.put("karaoke_name", title != null ? title.getText().toString() : null);
             params.put("karaoke_description","description" );
