@@ -53,18 +53,15 @@ import javax.net.ssl.X509TrustManager;
  * own) on loopback, with daemon threads, and on every call points the JVM at them: a default
  * {@link ProxySelector} sends those hosts, and only those, to a local HTTP server (http URLs, as
  * proxy requests) or to a local CONNECT tunnel into a local HTTPS server (https URLs). The app's
- * URLs stay as written. The HTTPS certificate comes from a keystore made at build time, run from
- * the project root:
- * <pre>
- * keytool -genkeypair -noprompt -keystore target/stub-server.p12 -storetype PKCS12 -storepass changeit -keypass changeit -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server -ext SAN=dns:www.googleapis.com,dns:api.karaoke-service.example,dns:api.upload-service.example,dns:api.vendor.example,dns:api.videos-service.example
- * </pre>
- * (another path in the system property stubs.server.keystore). It is trusted through
+ * URLs stay as written. The HTTPS certificate comes from the keystore that the build's keytool
+ * step (pom.xml) makes, target/stub-server.p12 (another path in the system property
+ * stubs.server.keystore). It is trusted through
  * javax.net.ssl.trustStore, set to a copy of the JVM's trusted certificates plus this one, so
  * other HTTPS still verifies. The song catalogue is read from stubs/server/catalogue.tsv (another
  * path in stubs.server.catalogue).
  */
 public final class StubServers {
-    public static final String PASSWORD = "changeit";
+    private static final String PASSWORD = "changeit";
     private static StubServers running;
 
     public final Backend backend = new Backend();
@@ -263,7 +260,7 @@ public final class StubServers {
      */
     private static SSLContext setUpTls(Path keystore) throws Exception {
         if (!Files.isReadable(keystore)) {
-            throw new IllegalStateException("no keystore at " + keystore.toAbsolutePath() + ": run the keytool command in StubServers' Javadoc");
+            throw new IllegalStateException("no keystore at " + keystore.toAbsolutePath() + ": run the build (its keytool step in pom.xml)");
         }
         char[] password = PASSWORD.toCharArray();
         // Default providers throughout: under Robolectric Conscrypt comes first, and forcing

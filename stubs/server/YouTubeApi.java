@@ -36,7 +36,7 @@ import static stubs.server.StubServers.send;
  */
 public final class YouTubeApi {
     static final int MAX_UPLOAD = 64 << 20;
-    private static final Pattern RANGE = Pattern.compile("bytes (\\d+)-\\d+/(\\d+|\\*)|bytes \\*/(\\d+)");
+    private static final Pattern RANGE = Pattern.compile("bytes (\\d+)-\\d+/(\\d+)");
     private static final String[][] CATEGORIES = {{"1", "Film & Animation"}, {"10", "Music"}, {"17", "Sports"},
             {"22", "People & Blogs"}, {"23", "Comedy"}, {"24", "Entertainment"}, {"27", "Education"}};
 
@@ -153,7 +153,7 @@ public final class YouTubeApi {
                 if (user == null) {
                     break;
                 }
-                if (p.containsKey("mine") || ("UC" + user).equals(p.get("id"))) {
+                if (p.containsKey("mine")) {
                     items.add(obj("kind", "youtube#channel", "id", "UC" + user));
                 }
                 send(ex, 200, json(obj("kind", "youtube#channelListResponse", "items", items)));
@@ -189,8 +189,7 @@ public final class YouTubeApi {
     /**
      * POST ...?uploadType=resumable opens a session (its Location is where the bytes go); PUT there
      * adds the body at the start its Content-Range gives (no Content-Range: the body is the whole
-     * file, "bytes *&#47;total": a status query). Until all bytes are in, the answer is 308 with the
-     * Range received; then 200 with the stored video.
+     * file). Until all bytes are in, the answer is 308; then 200 with the stored video.
      */
     private void upload(HttpExchange ex, Map<String, String> p, byte[] body, String user) throws IOException {
         if (ex.getRequestMethod().equals("POST") && "resumable".equals(p.get("uploadType"))) {
@@ -215,11 +214,9 @@ public final class YouTubeApi {
         String range = ex.getRequestHeaders().getFirst("Content-Range");
         Matcher m = RANGE.matcher(String.valueOf(range));
         boolean hasRange = range != null && m.matches();
-        if (hasRange && m.group(3) != null) {
-            s.total = Long.parseLong(m.group(3));
-        } else if (!s.done && (!hasRange || Long.parseLong(m.group(1)) == s.bytes.size())) {
+        if (!s.done && (!hasRange || Long.parseLong(m.group(1)) == s.bytes.size())) {
             s.bytes.write(body);
-            s.total = !hasRange ? s.bytes.size() : m.group(2).equals("*") ? s.total : Long.parseLong(m.group(2));
+            s.total = hasRange ? Long.parseLong(m.group(2)) : s.bytes.size();
         }
         if (!s.done && s.bytes.size() == s.total) {
             s.done = true;
@@ -232,9 +229,6 @@ public final class YouTubeApi {
         if (s.done) {
             send(ex, 200, json(resource(s.video)));
         } else {
-            if (s.bytes.size() > 0) {
-                ex.getResponseHeaders().set("Range", "bytes=0-" + (s.bytes.size() - 1));
-            }
             send(ex, 308, "");
         }
     }

@@ -21,16 +21,8 @@ public class DonutProgress extends View {
     private final RectF box = new RectF();
     private float progress;
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DonutProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         unfinishedPaint.setStyle(Paint.Style.STROKE);
         unfinishedPaint.setStrokeWidth(6 * density);

@@ -83,7 +83,7 @@ public class GLRecorder {
             }
             sEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
             sEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            sEglCore = new EglCore(EGL14.eglGetCurrentContext(), EglCore.FLAG_RECORDABLE);
+            sEglCore = new EglCore(EGL14.eglGetCurrentContext());
             sInputSurface = new WindowSurface(sEglCore, sEncoder.createInputSurface(), true);
             sEncoder.start();
             sMuxer = new MediaMuxer(sOutputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);

@@ -1,10 +1,7 @@
 package com.ye.scoregame;
 
-import com.facebook.FacebookSdk;
-import com.google.firebase.FirebaseApp;
 import com.ye.activity.ActivityRegistrar;
 import com.ye.analytics.AnalyticsRegistrar;
-import com.ye.androidlifecycle.G;
 import com.ye.androidlifecycle.Registrar;
 import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.drive.GoogleDriveRegistrar;
@@ -34,13 +31,8 @@ public class ScoreGameRegistrar extends Registrar {
 
     @Override
     protected void initSettings() {
-        // Keeps the base settings.
+        // Keeps the base settings. Nothing specific to this app is added.
         super.initSettings();
-        // Facebook's and Firebase's init providers do not run everywhere (not under Robolectric); a
-        // second init is ignored. Then the analytics facade gets its clients once, before its first event.
-        FacebookSdk.sdkInitialize(G.app);
-        FirebaseApp.initializeApp(G.app);
-        GoogleFbEvent.initilization(G.app);
     }
 
     @Override

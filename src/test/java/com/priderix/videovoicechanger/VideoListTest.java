@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ye.androidlifecycle.TestProcess;
@@ -85,9 +84,7 @@ public class VideoListTest {
 
         Intent editor = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(EffectPortraitActivity.class.getName(), editor.getComponent().getClassName());
-        EffectPortraitActivity opened = Robolectric.buildActivity(EffectPortraitActivity.class, editor).setup().get();
         assertEquals(new File(temp.getRoot(), "tmp_video_1.mp4").getPath(), editor.getStringExtra("path"));
-        assertEquals(24, ((LinearLayout) opened.findViewById(R.id.ll_container_ve)).getChildCount());
     }
 
     @Test

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.Process;
 
 import com.evlalio.your_voice.AppBootstrap;
-import com.ye.androidlifecycle.signal.DisposableSignal;
 import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.androidlifecycle.signals.BootstrapTimeSignal;
 import com.ye.androidlifecycle.signals.PostBootstrapTime;
@@ -24,13 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Bootstrap: the registrar tree's phases and signals in order, and exit. */
+/** Bootstrap: the registrar tree's phases and signals in order (InitialActivityTest exits it). */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
     private final List<String> calls = new ArrayList<>();
@@ -112,23 +109,5 @@ public class BootstrapTest {
         assertTrue(Bootstrap.isBootstrapComplete());
         assertEquals(Arrays.asList("a registrars", "b registrars", "a classes", "b classes", "a settings", "b settings",
                 "a signals", "b signals", "BootstrapTime", "PostBootstrapTime", "RegistrationComplete"), calls);
-    }
-
-    @Test
-    public void exitDisposesThenEndsTheProcess() {
-        new AppBootstrap(RuntimeEnvironment.getApplication()).start();
-        shadowOf(Looper.getMainLooper()).idle();
-        listeners.addListener(DisposableSignal.class, new DisposableSignal() {
-            public void onDispose(Scheduler scheduler) {
-                calls.add("dispose");
-            }
-        });
-
-        Bootstrap.exit();
-        assertEquals(Arrays.asList("dispose"), calls);
-        assertFalse(Bootstrap.isRegistrationComplete());
-        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

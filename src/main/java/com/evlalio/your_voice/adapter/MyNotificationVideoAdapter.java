@@ -1,8 +1,6 @@
 package com.evlalio.your_voice.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,12 +11,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +40,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
     List<VideoInfo> videoInfoList;
     private Context mContext;
 
-    String Facebook = "com.facebook.katana";
     List<CustomViewHolder> cViewHolder = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
@@ -115,7 +110,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
         }
         customViewHolder.pg_progress.setVisibility(View.GONE);
         customViewHolder.rl_main_container.setVisibility(View.VISIBLE);
-        customViewHolder.ll_Firstlayout.setVisibility(View.VISIBLE);
         customViewHolder.webviewplayer.setBackgroundColor(0x00000000);
 
         if (TextUtils.isEmpty(videoInfo.getUsername())) {
@@ -143,7 +137,7 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
             Picasso.with(mContext).load(pictureurl).into(customViewHolder.profilepic);
         }
 
-        final String vdoplatfrom = videoInfo.getUpload_platform();
+        String vdoplatfrom = videoInfo.getUpload_platform();
         String encodedVideoId = Uri.encode(videoInfo.getVideoid());
         final String html;
         String img_url;
@@ -182,34 +176,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
             }
         });
 
-        customViewHolder.img_share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("text/plain");
-                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Something");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, videoUrl(vdoplatfrom, videoInfo.getVideoid()));
-                mContext.startActivity(Intent.createChooser(shareIntent, "Share link!"));
-            }
-        });
-
-        customViewHolder.img_fb.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (appInstalledOrNot(Facebook)) {
-                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, videoUrl(vdoplatfrom, videoInfo.getVideoid()));
-                    sharingIntent.setPackage(Facebook);
-                    mContext.startActivity(sharingIntent);
-                } else {
-                    Toast.makeText(mContext, "Facebook App not found", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
-
         customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,22 +184,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
                 }
             }
         });
-    }
-
-    private static String videoUrl(String platform, String vdoid) {
-        if ("facebook".equals(platform)) {
-            return "https://www.facebook.com/facebook/videos/" + vdoid;
-        }
-        return "http://m.youtube.com/watch?v=" + vdoid;
-    }
-
-    private boolean appInstalledOrNot(String uri) {
-        try {
-            mContext.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     @Override
@@ -262,7 +212,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
         public RelativeLayout rl_main;
         public RelativeLayout rl_main_container;
         public RelativeLayout pg_progress;
-        public LinearLayout ll_Firstlayout;
         public ImageView profilepic;
         public TextView txtname;
         public TextView txtdes;
@@ -271,15 +220,12 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
         public ImageView iv_load;
         public ImageView vdoplaybutton;
         public ProgressBar iv_progress;
-        public ImageView img_share;
-        public ImageView img_fb;
 
         public CustomViewHolder(View view) {
             super(view);
             rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
             rl_main_container = (RelativeLayout) view.findViewById(R.id.rl_main_container);
             pg_progress = (RelativeLayout) view.findViewById(R.id.pg_progress);
-            ll_Firstlayout = (LinearLayout) view.findViewById(R.id.ll_Firstlayout);
             profilepic = (CircleImageView) view.findViewById(R.id.picture);
             txtname = (TextView) view.findViewById(R.id.txt_name);
             txtdes = (TextView) view.findViewById(R.id.txt_des);
@@ -288,8 +234,6 @@ public class MyNotificationVideoAdapter extends RecyclerView.Adapter<MyNotificat
             iv_load = (ImageView) view.findViewById(R.id.iv_load);
             vdoplaybutton = (ImageView) view.findViewById(R.id.vdoplaybutton);
             iv_progress = (ProgressBar) view.findViewById(R.id.iv_progress);
-            img_share = (ImageView) view.findViewById(R.id.img_share);
-            img_fb = (ImageView) view.findViewById(R.id.img_facebook);
         }
     }
 }

@@ -71,6 +71,7 @@ public class AdsService implements SingleTon, ApplicationLoadedSignal {
 		if (System.currentTimeMillis() - lastShow > ___5min) {
 			showAdIfLoaded();
 		}
+		showAdIfLoaded();
 	}
 
 	///////////////////////////////////////////////

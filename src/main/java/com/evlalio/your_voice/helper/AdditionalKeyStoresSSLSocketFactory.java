@@ -28,7 +28,7 @@ public class AdditionalKeyStoresSSLSocketFactory extends SSLSocketFactory {
     public AdditionalKeyStoresSSLSocketFactory(KeyStore keyStore)
             throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         // The parent is given only nulls; every socket comes from sslContext instead.
-        super(null, null, null, null, null, (org.apache.http.conn.scheme.HostNameResolver) null);
+        super(null, null, null, null, null, null);
 
         // No key managers are supplied, so no client certificate is presented.
         sslContext.init(null, new TrustManager[]{new AdditionalKeyStoresTrustManager(keyStore)}, null);

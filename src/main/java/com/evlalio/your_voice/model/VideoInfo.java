@@ -57,10 +57,6 @@ public class VideoInfo implements Serializable {
         this.videoid = videoid;
     }
 
-    public String getKaraoke_video_id() {
-        return karaoke_video_id;
-    }
-
     public void setKaraoke_video_id(String karaoke_video_id) {
         this.karaoke_video_id = karaoke_video_id;
     }

@@ -1,12 +1,14 @@
 package com.evlalio.your_voice.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ye.activity.utils.Pixel;
+import com.ye.androidlifecycle.Factory;
+import com.ye.parser.network.ConnectivityService;
 
 /**
- * Small shared helpers: whether the device has a network connection, and dp to pixels.
+ * Small shared helpers, on the framework's own: whether the device has a network connection, and
+ * dp to pixels.
  */
 public class Common {
 
@@ -14,15 +16,13 @@ public class Common {
      * True when the active network is connected (or connecting).
      */
     public static boolean isInternetOn(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnectedOrConnecting();
+        return Factory.inject(ConnectivityService.class).isOnline(context);
     }
 
     /**
      * dp in pixels of this device's screen density, rounded.
      */
     public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return Math.round(Pixel.dpToPixel(dp));
     }
 }

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.evlalio.your_voice.ConstantsUtil;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.preview.view.signals.ShowPreviewScreen;
-import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
+import com.evlalio.your_voice.reqpermission.MarshmellowPermission;
 import com.evlalio.your_voice.videoeffect.Custom.VideoControllerView;
 import com.evlalio.your_voice.videoeffect.Model.EffectModel;
 import com.evlalio.your_voice.videoeffect.Util.Common;

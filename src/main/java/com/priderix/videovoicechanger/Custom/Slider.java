@@ -9,15 +9,7 @@ import android.widget.SeekBar;
  */
 public class Slider extends SeekBar {
 
-    public Slider(Context context) {
-        super(context);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Slider(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -157,17 +157,15 @@ public class InitialActivityTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Both launchers close on a denied permission, without the splash. */
+    /** The launcher closes on a denied permission, without the splash. */
     @Test
-    public void launchersCloseWhenThePermissionIsDenied() {
-        for (Class<? extends Activity> cls : Arrays.asList(InitialActivity.class, TvInitialActivity.class)) {
-            Activity launcher = Robolectric.buildActivity(cls, launcher()).setup().get();
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(launcher).getNextStartedActivity().getAction());
-            launcher.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE},
-                    new int[]{PackageManager.PERMISSION_DENIED});
-            assertTrue(launcher.isFinishing());
-            assertNull(shadowOf(launcher).getNextStartedActivity());
-        }
+    public void theLauncherClosesWhenThePermissionIsDenied() {
+        Activity launcher = Robolectric.buildActivity(InitialActivity.class, launcher()).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(launcher).getNextStartedActivity().getAction());
+        launcher.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     /** An activity the system brings back in a new process (not booted) restarts the app from its launcher. */

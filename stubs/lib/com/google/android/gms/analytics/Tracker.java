@@ -16,12 +16,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Sends hits for one tracking id; the settings the app makes are kept but change no hit here.
+ * Sends hits for one tracking id; the settings the app makes change no hit here.
  */
 public class Tracker {
     private final Context context;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private boolean exceptionReporting, advertisingIdCollection, autoActivityTracking;
 
     Tracker(Context context, String trackingId) {
         this.context = context;
@@ -30,15 +29,12 @@ public class Tracker {
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 
     /** The screen name of this and every later hit (cd). */

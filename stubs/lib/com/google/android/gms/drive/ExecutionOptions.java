@@ -2,25 +2,21 @@
 package com.google.android.gms.drive;
 
 /**
- * Options of a commit or file creation: a tracking tag, and whether the app's DriveEventService
- * hears when it is done.
+ * Options of a commit or file creation: whether the app's DriveEventService hears when it is
+ * done (a tracking tag is accepted and not kept).
  */
 public final class ExecutionOptions {
 
-    final String trackingTag;
     final boolean notifyOnCompletion;
 
-    private ExecutionOptions(String trackingTag, boolean notifyOnCompletion) {
-        this.trackingTag = trackingTag;
+    private ExecutionOptions(boolean notifyOnCompletion) {
         this.notifyOnCompletion = notifyOnCompletion;
     }
 
     public static final class Builder {
-        private String trackingTag;
         private boolean notifyOnCompletion;
 
         public Builder setTrackingTag(String trackingTag) {
-            this.trackingTag = trackingTag;
             return this;
         }
 
@@ -30,7 +26,7 @@ public final class ExecutionOptions {
         }
 
         public ExecutionOptions build() {
-            return new ExecutionOptions(trackingTag, notifyOnCompletion);
+            return new ExecutionOptions(notifyOnCompletion);
         }
     }
 }

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
  */
 public class PlusOneButton extends FrameLayout {
 
-    public PlusOneButton(Context context) {
-        this(context, null);
-    }
-
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEnabled(false);

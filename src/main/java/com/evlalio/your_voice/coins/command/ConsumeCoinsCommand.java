@@ -32,14 +32,13 @@ public class ConsumeCoinsCommand implements Command {
 
         ProductData productData = coinsModel.getProductData(productId);
 
-        if(details==null){
-            details = billingService.getBillingProcessor().getPurchaseTransactionDetails(productId);
-        }
-
         billingService.getBillingProcessor().consumePurchase(productData.id);
 
         coinsModel.gain(productData.coins);
 
+        if(details==null){
+            details = billingService.getBillingProcessor().getPurchaseTransactionDetails(productId);
+        }
         String transactionId = null;
         if(details!=null){
             transactionId = details.orderId;

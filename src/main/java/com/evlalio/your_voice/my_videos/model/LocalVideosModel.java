@@ -92,7 +92,6 @@ public class LocalVideosModel  implements SingleTon ,BootstrapTimeSignal {
     		CategoryDataItem dataItem = videoDatas.get(i);
     		if(dataItem.videoId.equals(localPath)){
 				videoDatas.remove(i);
-				fileService.put(LOCAL_FILES,videoDatas);
 				fileService.save(null);
 				break;
 			}

@@ -330,7 +330,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                 @Override
                 public void onClick(View view) {
                     vdoid = videoInfo.getVideoid().toString();
-                    if (videoInfo.getUpload_platform().equals("facebook")) {
+                    if (vdoplatfrom.equals("facebook")) {
                         videosUrl = ("https://www.facebook.com/facebook/videos/" + vdoid);
                     } else {
                         videosUrl = "http://m.youtube.com/watch?v=" + vdoid;
@@ -356,7 +356,6 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                     if (installed) {
 
                         vdoid = videoInfo.getVideoid();
-                        vdoplatfrom = videoInfo.getUpload_platform();
                         SharingToSocialMedia(Facebook, vdoid);
                         System.out.println("App is already installed on your phone");
                     } else {
@@ -387,7 +386,6 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                 public void onClick(View v) {
 
                     vdoid = videoInfo.getVideoid();
-                    vdoplatfrom = videoInfo.getUpload_platform();
 
                     installed = appInstalledOrNot(google);
 

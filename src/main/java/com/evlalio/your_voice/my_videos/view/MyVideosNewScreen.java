@@ -829,7 +829,7 @@ if (loginModule.isFacebookLoggedIn()) {
     }
 
     private void loadingDoneEvent(boolean status) {
-        GoogleFbEvent.loadingDoneEvent(this.getLayoutInflater().getContext(), EventConstants.MY_VIDEOS, EventConstants.LT_MY_VIDEOS, DeviceMemoryManager.getAvailableMemory(), DeviceMemoryManager.getUsedInternalMemorySize(), status + "");
+        GoogleFbEvent.loadingDoneEvent(this.getLayoutInflater().getContext(), EventConstants.WHAT_OTHERS_DID, EventConstants.LT_OTHER_DID_LIST, DeviceMemoryManager.getAvailableMemory(), DeviceMemoryManager.getUsedInternalMemorySize(), status + "");
     }
 
     private void facaebookLoginClickCode() {

@@ -1,13 +1,11 @@
 package com.evlalio.your_voice.other_did.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -130,31 +128,13 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Sends a text link to the video through the share chooser.
-     */
-    private void share(VideoInfo videoInfo) {
-        String videoUrl;
-        if ("facebook".equals(videoInfo.getUpload_platform())) {
-            videoUrl = "https://www.facebook.com/facebook/videos/" + videoInfo.getVideoid();
-        } else {
-            videoUrl = "http://m.youtube.com/watch?v=" + videoInfo.getVideoid();
-        }
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Something");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, videoUrl);
-        activity.startActivity(Intent.createChooser(shareIntent, "Share link!"));
-    }
-
-    /**
-     * The part of a row both kinds share: who sang what, its rating and the share button.
+     * The part of a row both kinds share: who sang what, and its rating.
      */
     abstract class RowViewHolder extends RecyclerView.ViewHolder {
         CircleImageView picture;
         TextView userName;
         TextView karaokeName;
         RatingBar rating;
-        ImageView share;
 
         RowViewHolder(View view) {
             super(view);
@@ -162,10 +142,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             userName = view.findViewById(R.id.txt_name);
             karaokeName = view.findViewById(R.id.txt_des);
             rating = view.findViewById(R.id.listitemrating);
-            share = view.findViewById(R.id.img_share);
         }
 
-        void bindRow(final VideoInfo videoInfo) {
+        void bindRow(VideoInfo videoInfo) {
             userName.setText(videoInfo.getUsername());
             karaokeName.setText(videoInfo.getKaraoke_name());
             if (TextUtils.isEmpty(videoInfo.getAvg_rating())) {
@@ -178,12 +157,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 Picasso.with(activity).load(videoInfo.getPictureurl()).placeholder(R.mipmap.ic_launcher).into(picture);
             }
-            share.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    share(videoInfo);
-                }
-            });
         }
     }
 

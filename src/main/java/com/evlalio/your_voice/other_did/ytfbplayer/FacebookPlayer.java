@@ -57,10 +57,6 @@ public class FacebookPlayer extends WebView {
     @NonNull
     private final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
-    public FacebookPlayer(Context context) {
-        this(context, null);
-    }
-
     public FacebookPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,17 +1,16 @@
 package com.evlalio.your_voice.preview.view;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
 
 /**
- * An android.widget.VideoView that also tells a MediaControllListener when playback starts,
- * pauses, completes or stops.
+ * An android.widget.VideoView that also tells a MediaControllListener when playback starts or
+ * pauses.
  */
 public class VideoView extends android.widget.VideoView {
 
     /**
-     * Told of the player's start, pause, completion and stop.
+     * The player's events; this view reports start and pause.
      */
     public interface MediaControllListener {
         void onStart();
@@ -24,39 +23,13 @@ public class VideoView extends android.widget.VideoView {
     }
 
     private MediaControllListener mediaControllListener;
-    private MediaPlayer.OnCompletionListener onCompletionListener;
-
-    public VideoView(Context context) {
-        this(context, null);
-    }
 
     public VideoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        // Completion reaches the listener first, then whatever completion listener the caller set.
-        super.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (mediaControllListener != null) {
-                    mediaControllListener.onComplete();
-                }
-                if (onCompletionListener != null) {
-                    onCompletionListener.onCompletion(mp);
-                }
-            }
-        });
+        super(context, attrs);
     }
 
     public void setMediaControllListener(MediaControllListener listener) {
         this.mediaControllListener = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-        this.onCompletionListener = listener;
     }
 
     @Override
@@ -72,14 +45,6 @@ public class VideoView extends android.widget.VideoView {
         super.pause();
         if (mediaControllListener != null) {
             mediaControllListener.onPause();
-        }
-    }
-
-    @Override
-    public void stopPlayback() {
-        super.stopPlayback();
-        if (mediaControllListener != null) {
-            mediaControllListener.onStop();
         }
     }
 }

@@ -107,6 +107,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import lombok.SneakyThrows;
+
 public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHandler {
 
   private static final String PREFER_NAME = "Reg";
@@ -1116,6 +1118,7 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
     }
   }
 
+  @SneakyThrows
   public int getDurationfromPath(String path) {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     retriever.setDataSource(path);//path: video file path
@@ -1126,7 +1129,7 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
       duration = "100";
     }
     Log.e("time", duration + " nn");
-    try { retriever.release(); } catch (IOException ignored) { }
+    retriever.release();
     return Integer.parseInt(duration);
   }
 

@@ -232,7 +232,7 @@ public class UploadProcess {
         ((AppClass)G.app.getApplicationContext()).setData(this);
       // Request code 12345 is the same for every upload. With FLAG_UPDATE_CURRENT, each new action
       // reuses and updates the same PendingIntent.
-      PendingIntent btPendingIntent = PendingIntent.getBroadcast(G.app, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent btPendingIntent = PendingIntent.getBroadcast(G.app, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.addAction(R.drawable.cancel, "Cancel", btPendingIntent);
 
@@ -355,7 +355,7 @@ public class UploadProcess {
 
         Intent intent = new Intent(G.app, CabncelbtnReceiver.class);
         ((AppClass)G.app.getApplicationContext()).setData(this);
-        PendingIntent btPendingIntent = PendingIntent.getBroadcast(G.app, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent btPendingIntent = PendingIntent.getBroadcast(G.app, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.addAction(R.drawable.cancel, "Cancel", btPendingIntent);
 
         inProgress = true;

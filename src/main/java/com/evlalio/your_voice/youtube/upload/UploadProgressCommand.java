@@ -184,7 +184,7 @@ public class UploadProgressCommand implements Command {
       // FLAG_UPDATE_CURRENT only replaces an earlier one for the same id.
       PendingIntent qaPendingIntent = PendingIntent
               .getBroadcast(G.app, notificationId /* Request code */, intent,
-                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                      PendingIntent.FLAG_UPDATE_CURRENT);
       // The channel id is the app name, matching the channel that startMyOwnForeground creates.
       builder =   new NotificationCompat.Builder( service, service.getString( R.string.app_name ) )
               .setSmallIcon( R.mipmap.ic_launcher ) // notification icon
@@ -203,7 +203,7 @@ public class UploadProgressCommand implements Command {
 
       PendingIntent qaPendingIntent = PendingIntent
               .getBroadcast(G.app, notificationId /* Request code */, intent,
-                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                      PendingIntent.FLAG_UPDATE_CURRENT);
       builder =
               new NotificationCompat.Builder( service, service.getString( R.string.app_name ) )
                       .setSmallIcon( R.mipmap.ic_launcher ) // notification icon

@@ -148,10 +148,6 @@ public class VideoControllerView extends FrameLayout {
         }
     }
 
-    public boolean isShowing() {
-        return mShowing;
-    }
-
     public void hide() {
         if (mAnchor != null && mShowing) {
             mAnchor.removeView(this);

@@ -39,17 +39,8 @@ public class VideoSurfaceView extends GLSurfaceView {
     private volatile MediaPlayer mMediaPlayer;
     private volatile ShaderInterface mEffect;
 
-    public VideoSurfaceView(Context context) {
-        super(context);
-        setUp();
-    }
-
     public VideoSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setUp();
-    }
-
-    private void setUp() {
         setEGLContextClientVersion(2);
         mRenderer = new VideoRender();
         setRenderer(mRenderer);

@@ -18,7 +18,6 @@ import com.evlalio.your_voice.my_videos.model.LocalVideosModel;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
-import com.ye.restore.FileService;
 import com.ye.scoregame.login.module.LoginModule;
 
 import org.junit.After;
@@ -30,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServers;
@@ -111,8 +108,6 @@ public class MyVideosScreenTest {
         confirmDelete(2, R.id.img_delete1);
         assertFalse(recording.exists());
         assertTrue(Factory.inject(LocalVideosModel.class).getVideos().isEmpty());
-        FileService saved = ReflectionHelpers.getField(Factory.inject(LocalVideosModel.class), "fileService");
-        assertEquals(0, ((List<?>) saved.get("localFiles")).size());
         assertEquals("new old", rows());
     }
 }

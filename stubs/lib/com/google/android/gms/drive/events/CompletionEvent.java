@@ -10,7 +10,6 @@ public final class CompletionEvent {
     public static final int STATUS_SUCCESS = 0;
 
     private final int status;
-    private boolean dismissed;
 
     CompletionEvent(int status) {
         this.status = status;
@@ -20,10 +19,7 @@ public final class CompletionEvent {
         return status;
     }
 
-    /** Marks the notice as handled; a second call throws IllegalStateException. */
+    /** Marks the notice as handled (nothing is kept of it here). */
     public void dismiss() {
-        if (dismissed)
-            throw new IllegalStateException("Event already dismissed");
-        dismissed = true;
     }
 }

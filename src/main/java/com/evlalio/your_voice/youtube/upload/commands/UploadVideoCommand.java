@@ -209,7 +209,7 @@ public class UploadVideoCommand implements Command {
                     Video video = null;
                     try {
                         // A body that is missing or not JSON leaves video as null. onComplete
-                        // still fires with the response code.
+                        // still fires (with the response code) for any 2xx answer.
                         video = readResponse(connection, buffer);
                     } catch (Exception ignored) {
                     }
