@@ -18,8 +18,8 @@ public class AppClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Facebook's and Firebase's init providers do not run everywhere (not under Robolectric); a
-        // second init is ignored.
+        // Facebook and Firebase start here too, before any screen uses them, in case their init
+        // providers have not run; a second init is ignored.
         FacebookSdk.sdkInitialize(this);
         FirebaseApp.initializeApp(this);
         GoogleFbEvent.initilization(this);

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 /**
  * FileService's values, kept as JSON with their classes, come back from a new FileService of the
- * same file. (RestoreService through the app's DriveAppService: DriveAppServiceTest.)
+ * same file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileServiceTest {

@@ -17,23 +17,27 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAdapterTest {
 
-    /** An upload time as UploadProcess writes it, so many days from now. */
-    private static Calendar daysAgo(int days) {
+    /** An upload time as UploadProcess writes it, so many years and days before now. */
+    private static Calendar ago(int years, int days) {
         Calendar time = Calendar.getInstance();
+        time.add(Calendar.YEAR, -years);
         time.add(Calendar.DATE, -days);
         return time;
     }
 
-    /** Today and yesterday by the calendar day, not by the day of the month alone. */
+    /**
+     * Today and yesterday by the calendar day, not by the day of the month alone: a year ago
+     * today is not today, and a year and a day ago is not yesterday.
+     */
     @Test
     public void uploadTimeIsTodayYesterdayOrTheDate() {
         NotificationAdapter adapter = new NotificationAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
         SimpleDateFormat upload = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (int days : new int[]{0, 1, 400}) {
-            Calendar time = daysAgo(days);
-            String expected = days == 0 ? "Today " + DateFormat.format("h:mm aa", time)
-                    : days == 1 ? "Yesterday " + DateFormat.format("h:mm aa", time)
-                    : DateFormat.format("MMMM dd yyyy, h:mm aa", time).toString();
+        for (int[] yearsDays : new int[][]{{0, 0}, {0, 1}, {1, 0}, {1, 1}}) {
+            Calendar time = ago(yearsDays[0], yearsDays[1]);
+            String expected = yearsDays[0] > 0 ? DateFormat.format("MMMM dd yyyy, h:mm aa", time).toString()
+                    : yearsDays[1] == 0 ? "Today " + DateFormat.format("h:mm aa", time)
+                    : "Yesterday " + DateFormat.format("h:mm aa", time);
             assertEquals(expected, adapter.getFormattedDate(upload.format(time.getTime())));
         }
     }
