@@ -242,8 +242,9 @@ public class BaseActivity extends AppCompatActivity implements OrientationManage
     }
 
     /**
-     * The exit dialog appears only for the root activity. When getCurrentScreen() is false,
-     * onBackShowOtherDid runs instead. Activities that are not the root use default back
+     * Only the root activity runs the back-press handler (the app's shows the search screen, and
+     * back there the exit dialog), and only on OtherDid or Search. When getCurrentScreen() is
+     * false, onBackShowOtherDid runs instead. Activities that are not the root use default back
      * behaviour.
      */
     private void handleBack() {

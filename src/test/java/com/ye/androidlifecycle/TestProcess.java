@@ -3,6 +3,7 @@ package com.ye.androidlifecycle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
@@ -10,6 +11,7 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.scoregame.activity.BaseSplashActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 public final class TestProcess {
 
     public static void reset() throws Exception {
+        dropAsyncResults();
         Bootstrap.exit();
         clear(Factory.class, "singletons");
         clear(Factory.class, "classes");
@@ -56,6 +59,26 @@ public final class TestProcess {
                 }
             }
         });
+    }
+
+    /**
+     * The last process's AsyncTasks end with it: once the serial executor has no task left, their
+     * results still on the way to the main looper are dropped, so none reaches the next process.
+     */
+    private static void dropAsyncResults() throws Exception {
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        Field active = serial.getClass().getDeclaredField("mActive");
+        active.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (serial) {
+                if (active.get(serial) == null) break;
+            }
+            Thread.sleep(10);
+        }
+        Method handler = AsyncTask.class.getDeclaredMethod("getMainHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.invoke(null)).removeCallbacksAndMessages(null);
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */

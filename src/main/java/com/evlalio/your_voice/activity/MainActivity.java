@@ -57,6 +57,7 @@ import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.scoregame.GoogleFbEvent;
 import com.ye.scoregame.activity.ScoreActivity;
 import com.ye.scoregame.developers.view.signals.ShowDevelopersScreenSignal;
+import com.ye.scoregame.login.module.LoginModule;
 import com.ye.androidlifecycle.reqpermission.MarshmellowPermission;
 
 import java.lang.reflect.Field;
@@ -284,8 +285,9 @@ public class MainActivity extends ScoreActivity {
             new AnalyticsEventBuilder().setCategory("myVideos").execute();
         }
         // A song link opened from outside (InitialActivity) goes through the search screen, which
-        // hands it to the lobby.
-        if (InitialActivity.isFromGoogleAPPKaraoke) {
+        // hands it to the lobby or what others did; before the login flow is complete, it waits
+        // for OtherDidScreen.onLoginFlowComplete.
+        if ((InitialActivity.isFromGoogleAPPKaraoke || InitialActivity.isFromGoogleAPPCover) && Factory.inject(LoginModule.class).isComplete()) {
             showSearchSignal.onShow();
         }
 

@@ -1,5 +1,6 @@
 package com.evlalio.your_voice.search;
 
+import com.evlalio.your_voice.search.controller.MyBackPressHandler;
 import com.evlalio.your_voice.search.model.ColorModel;
 import com.evlalio.your_voice.search.model.SearchModel;
 import com.evlalio.your_voice.search.view.SearchScreen;
@@ -9,13 +10,13 @@ import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.restore.signals.RestoreSignal;
 
 /**
- * Wires the search feature: which classes listen to show and restore signals. MyBackPressHandler is
- * not registered: back on OtherDid would show this screen and back here OtherDid again, never the
- * exit dialog.
+ * Wires the search feature: the back-press handler class and which classes listen to show and
+ * restore signals.
  */
 public class SearchRegistrar extends Registrar {
     @Override
     protected void initClasses() {
+        registerClass(MyBackPressHandler.class);
     }
 
     @Override

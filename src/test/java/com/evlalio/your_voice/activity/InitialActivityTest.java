@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +25,9 @@ import android.widget.TextView;
 
 import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.category.model.LobbyModel;
+import com.evlalio.your_voice.notifications.AlarmReceiver;
 import com.evlalio.your_voice.search.model.SearchModel;
+import com.google.android.material.tabs.TabLayout;
 import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.Factory;
@@ -108,6 +112,10 @@ public class InitialActivityTest {
         assertEquals(Arrays.asList("InitialActivity -> .activity.SplashActivity", "SplashActivity -> .activity.MainActivity"), steps);
 
         skipLogin(main); // a skip is no sign-in: the login screen comes again
+        main.onBackPressed(); // the search screen, which sets the reminder
+        assertEquals("Search", screen());
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to exit?", ((TextView) exit.findViewById(com.ye.activity.R.id.msg)).getText().toString());
@@ -122,16 +130,30 @@ public class InitialActivityTest {
         assertEquals(BOOT, steps);
     }
 
-    /** A user signed in earlier opens a song link the app indexed (LobbyScreen.indexNote). */
+    /**
+     * Song links the app indexed (LobbyScreen.indexNote): a new user's karaoke link searches its
+     * song in the lobby once the login is skipped, under the search tab; a signed-in user's cover
+     * link goes to what others did through the search screen.
+     */
     @Test
-    public void songLinkLandsInTheLobbySearchingTheSong() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putBoolean("complete", true).commit();
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Danny Boy karaoke")));
+    public void songLinksLandInTheLobbySearchingTheSongOrOnWhatOthersDid() throws Exception {
+        MainActivity main = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://songindex.example/notes/Danny Boy karaoke")));
+        TestProcess.runUntil(() -> "login".equals(screen()));
+        ((View) main.findViewById(R.id.next).getParent()).performClick();
         LobbyModel lobby = Factory.inject(LobbyModel.class);
         TestProcess.runUntil(() -> "search".equals(screen()) && !lobby.getItems().isEmpty());
         assertEquals("Danny Boy", Factory.inject(SearchModel.class).getQuery());
         assertEquals("Danny Boy - Traditional (Karaoke Version)", lobby.getItems().get(0).title);
+        TabLayout tabs = main.findViewById(com.evlalio.your_voice.R.id.tab_layout);
+        assertEquals(".", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         assertFalse(InitialActivity.isFromGoogleAPPKaraoke);
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("login", 0).edit().putBoolean("complete", true).commit();
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-index.example/notes/Danny Boy cover")));
+        TestProcess.runUntil(() -> "OtherDid".equals(screen()));
+        assertTrue(app.getSharedPreferences("GFlOGIN", 0).getBoolean("isClickOnwatch", false));
+        assertFalse(InitialActivity.isFromGoogleAPPCover);
     }
 
     /** A song link raises its own flag and lowers the other; a link of neither kind changes nothing. */

@@ -671,8 +671,8 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
                 }
             });
 
-            final LanguageDetector createLocalTracker = createLocalTracker(toolbarSearchView);
-            performSearch(searchstr, createLocalTracker.getLastDetected());
+            // Through the search box, so the results come under the search tab as a typed search's.
+            toolbarSearchView.setQuery(searchstr, false);
 
         }
     }

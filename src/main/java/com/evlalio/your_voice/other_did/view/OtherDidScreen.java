@@ -18,12 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.evlalio.your_voice.DeviceMemoryManager;
 import com.evlalio.your_voice.R;
+import com.evlalio.your_voice.activity.InitialActivity;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
 import com.evlalio.your_voice.helper.JSONParser;
 import com.evlalio.your_voice.model.VideoInfo;
 import com.evlalio.your_voice.other_did.TopRatedFragment;
 import com.evlalio.your_voice.other_did.view.signals.ShowOtherDidSignal;
+import com.evlalio.your_voice.search.view.signals.ShowSearchSignal;
 import com.evlalio.your_voice.utils.Common;
 import com.ye.activity.mediator.screens.BaseScreen;
 import com.ye.androidlifecycle.Factory;
@@ -82,6 +84,7 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
     private LoginModule loginModule = Factory.inject(LoginModule.class);
     private GoogleService googleService = Factory.inject(GoogleService.class);
     private ShowLobbySignal showLobbySignal = (ShowLobbySignal) SignalsBag.inject(ShowLobbySignal.class).dispatcher;
+    private ShowSearchSignal showSearchSignal = (ShowSearchSignal) SignalsBag.inject(ShowSearchSignal.class).dispatcher;
 
     @Override
     protected void initContentView() {
@@ -253,6 +256,9 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
     @Override
     public void onLoginFlowComplete() {
        this.replaceScreen();
+       // A song link that came before the login is served now, as MainActivity serves it.
+       if (InitialActivity.isFromGoogleAPPKaraoke || InitialActivity.isFromGoogleAPPCover)
+           showSearchSignal.onShow();
     }
 
     @Override

@@ -352,8 +352,8 @@ public class SearchScreen extends BaseScreen implements SingleTon, ShowSearchSig
         checkInternetConnection();
 
 
-        // These flags are read only and never cleared here, so each resume repeats the close and
-        // navigation while they stay set.
+        // A song link's flag: the lobby lowers the karaoke one when it searches the song, and the
+        // cover one is lowered here.
         if (InitialActivity.isFromGoogleAPPKaraoke) {
 
             Log.e("isFromGoogleAPPKaraoke", "isFromGoogleAPPKaraoke");
@@ -365,6 +365,7 @@ public class SearchScreen extends BaseScreen implements SingleTon, ShowSearchSig
         if (InitialActivity.isFromGoogleAPPCover) {
 
             Log.e("isFromGoogleAPPCover", "isFromGoogleAPPCover");
+            InitialActivity.isFromGoogleAPPCover = false;
             close();
             SharedPreferences.Editor editor = sharedpreferences2.edit();
             editor.putBoolean("isClickOnwatch", true);

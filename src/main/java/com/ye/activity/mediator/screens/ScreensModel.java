@@ -216,13 +216,14 @@ public class ScreensModel implements SingleTon {
     public boolean getCurrentScreen(){
         BaseScreen currentScreen = topScreen();
         if(currentScreen!=null){
-            if(currentScreen.getScreenName().equalsIgnoreCase("OtherDid")){
+            if(currentScreen.getScreenName().equalsIgnoreCase("OtherDid") || currentScreen.getScreenName().equals("Search")){
                 return true;
             }
 
             return false;
         }
-        // An empty stack also returns true, the same as the "OtherDid" screen.
+        // An empty stack also returns true, the same as the "OtherDid" and "Search" screens (the
+        // lobby's "search" does not count).
         return true;
     }
     public String getCurrentScreenName(){
