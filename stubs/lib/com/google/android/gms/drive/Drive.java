@@ -1,18 +1,23 @@
 // Local stand-in for the unserved Google Drive Android API (play-services-drive): the entry point.
-// Drive.API plugs into the served GoogleApiClient; its client asks Play services for a Drive
-// service, so a client only connects where one answers. DriveApi keeps the files in app storage.
+// Drive.API plugs into the served GoogleApiClient; its client needs no Play services (the files are
+// local) and connects on the client's looper. DriveApi keeps the files in app storage.
 package com.google.android.gms.drive;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
+import java.util.Set;
 
 /**
  * The Drive API for GoogleApiClient.Builder.addApi, its scopes and the file operations.
@@ -38,15 +43,35 @@ public final class Drive {
     }
 
     /**
-     * The client GoogleApiClient builds for Drive.API: it binds to a Drive service of Play
-     * services, and fails to connect where there is none.
+     * The client GoogleApiClient builds for Drive.API. The files are local, so it binds to no
+     * service: on the client's looper it reports the binding, then connects once GoogleApiClient
+     * asks for the service.
      */
     private static final class ServiceClient extends GmsClient<IInterface> {
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
 
         ServiceClient(Context context, Looper looper, ClientSettings settings,
                 GoogleApiClient.ConnectionCallbacks callbacks,
                 GoogleApiClient.OnConnectionFailedListener failedListener) {
             super(context, looper, 11, settings, callbacks, failedListener);
+            handler = new Handler(looper);
+            this.callbacks = callbacks;
+        }
+
+        @Override
+        public boolean requiresGooglePlayServices() {
+            return false;
+        }
+
+        @Override
+        public void connect(final ConnectionProgressReportCallbacks progress) {
+            handler.post(() -> progress.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
+        }
+
+        @Override
+        public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) {
+            handler.post(() -> callbacks.onConnected(null));
         }
 
         @Override

@@ -1,13 +1,15 @@
 // Local stand-in for the unserved Google+ API (play-services-plus; Google+ is shut down). Plus.API
-// plugs into the served GoogleApiClient; its client asks Play services for a Plus service, so a
-// client only connects where one answers. No person is ever signed in here.
+// plugs into the served GoogleApiClient; its client needs no Play services and connects on the
+// client's looper. No person is ever signed in here.
 package com.google.android.gms.plus;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -16,7 +18,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.plus.model.people.Person;
+
+import java.util.Set;
 
 /**
  * The Plus API for GoogleApiClient.Builder.addApi, its login scope, and the people and account
@@ -78,15 +83,35 @@ public final class Plus {
     }
 
     /**
-     * The client GoogleApiClient builds for Plus.API: it binds to a Plus service of Play
-     * services, and fails to connect where there is none.
+     * The client GoogleApiClient builds for Plus.API. There is no Plus service to bind: on the
+     * client's looper it reports the binding, then connects once GoogleApiClient asks for the
+     * service.
      */
     private static final class ServiceClient extends GmsClient<IInterface> {
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
 
         ServiceClient(Context context, Looper looper, ClientSettings settings,
                 GoogleApiClient.ConnectionCallbacks callbacks,
                 GoogleApiClient.OnConnectionFailedListener failedListener) {
             super(context, looper, 2, settings, callbacks, failedListener);
+            handler = new Handler(looper);
+            this.callbacks = callbacks;
+        }
+
+        @Override
+        public boolean requiresGooglePlayServices() {
+            return false;
+        }
+
+        @Override
+        public void connect(final ConnectionProgressReportCallbacks progress) {
+            handler.post(() -> progress.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
+        }
+
+        @Override
+        public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) {
+            handler.post(() -> callbacks.onConnected(null));
         }
 
         @Override
