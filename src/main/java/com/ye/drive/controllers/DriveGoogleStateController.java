@@ -4,6 +4,7 @@ import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.SingleTon;
 import com.ye.androidlifecycle.task.Scheduler;
 import com.ye.drive.service.DriveAppService;
+import com.ye.drive.service.DriveFileService;
 import com.ye.drive.service.signals.DriveConflictSignal;
 import com.ye.googlewrapper.service.GoogleService;
 import com.ye.googlewrapper.signals.GoogleStateChangedSignal;
@@ -30,6 +31,10 @@ public class DriveGoogleStateController implements SingleTon, GoogleStateChanged
             // Set once Google reaches COMPLETE and never cleared here. Other states leave it
             // unchanged.
             reloadRequested = true;          
+            // A sign-in after the first load: the data is loaded again, now from drive. Before
+            // that, the first load itself waits for Google and takes the drive path.
+            if (driveAppService.getState() == DriveFileService.State.READY)
+                driveAppService.reload();
             break;
         default:            
             break;

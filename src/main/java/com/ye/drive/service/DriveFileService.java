@@ -156,9 +156,8 @@ public class DriveFileService {
             @Override
             public void onTasksComplete() {
                 setState(State.LOADING);
-                load();
-                // This listener is added after load() starts and is never removed, so every later
-                // reload also moves the state to READY on success or fatal error.
+                // This listener is added before load() starts, so a fast local load still moves the
+                // state to READY; it is never removed, so every later reload does too.
                 lifeCycleSignal.addListener(new DriveLifeCycleSignal() {
                     @Override
                     public void onLoadComplete() {
@@ -178,6 +177,7 @@ public class DriveFileService {
                     public void onSaveComplete() {
                     }
                 });
+                load();
             }
         });
 
@@ -348,6 +348,19 @@ public class DriveFileService {
         });
     }
 
+    /**
+     * Loads the local data, for a drive file that has none yet, and then saves it to drive too.
+     */
+    private void loadLocalAndSave() {
+        data.load(new Runnable() {
+            @Override
+            public void run() {
+                lifeCycleSignal.dispatcher.onLoadComplete();
+                save();
+            }
+        });
+    }
+
     private void saveLocally() {
         data.save(new Runnable() {
             @Override
@@ -466,9 +479,13 @@ public class DriveFileService {
                             json = convertStreamToString(driveContents.getInputStream());
 
                         // A missing contents object or a stream read failure is fatal; an empty
-                        // file gives "" and goes on to initFromJson.
+                        // file has no data yet, so the local data is loaded and saved to it.
                         if(json == null){
                             lifeCycleSignal.dispatcher.onFatalError(5);
+                            return;
+                        }
+                        if(json.isEmpty()){
+                            loadLocalAndSave();
                             return;
                         }
 
@@ -568,9 +585,9 @@ public class DriveFileService {
                                 }
                                 driveId = driveFileResult.getDriveFile().getDriveId();
                                 setFileId(driveId.encodeToString());
-                                // A fresh file has no contents to read, so loading counts as
-                                // complete with the current local data unchanged.
-                                lifeCycleSignal.dispatcher.onLoadComplete();
+                                // A fresh file has no contents to read, so the local data is
+                                // loaded and saved to it.
+                                loadLocalAndSave();
                                 pinFile(driveFileResult.getDriveFile());
                             }
                         });
