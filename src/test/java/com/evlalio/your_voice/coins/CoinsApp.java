@@ -2,16 +2,22 @@ package com.evlalio.your_voice.coins;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
+import com.evlalio.your_voice.activity.SplashActivity;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.G;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.restore.RestoreVersion;
+import com.ye.scoregame.activity.SplashActivity2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +40,24 @@ public final class CoinsApp {
         return activity;
     }
 
+    /**
+     * A new process started from the splash screens, as a logged-in user's launcher start (the boot,
+     * then the main activity once the restore's bonus lookup is done); the app's files stay.
+     */
+    public static MainActivity launch() throws Exception {
+        TestProcess.reset();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(Duration.ZERO);
+        SplashActivity2 splash2 = Robolectric.buildActivity(SplashActivity2.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestProcess.runUntil(splash2::isFinishing);
+        idle(Duration.ofMillis(100));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash2).getNextStartedActivity()).setup().get();
+        idle(Duration.ZERO);
+        return activity;
+    }
+
     /** Once the app's data file holds saved, ends this process and boots a new one. */
     public static MainActivity reboot(String saved) throws Exception {
         File file = new File(G.app.getFilesDir(), "AppData_v" + RestoreVersion.version);
@@ -46,6 +70,18 @@ public final class CoinsApp {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         shadowOf(G.IO.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title and message of the daily-bonus dialog showing, which is then closed; "" if none. */
+    public static String bonusDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ShadowAlertDialog shown = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog) : null;
+            if (dialog.isShowing() && shown != null && shown.getTitle().toString().startsWith("Daily Bonus")) {
+                dialog.dismiss();
+                return shown.getTitle() + ": " + shown.getMessage();
+            }
+        }
+        return "";
     }
 
     /** The analytics hits sent so far, without the tracker's own fields. */

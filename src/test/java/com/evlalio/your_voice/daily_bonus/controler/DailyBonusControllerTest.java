@@ -1,14 +1,10 @@
 package com.evlalio.your_voice.daily_bonus.controler;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 import com.evlalio.your_voice.activity.MainActivity;
-import com.evlalio.your_voice.activity.SplashActivity;
 import com.evlalio.your_voice.coins.CoinsApp;
 import com.evlalio.your_voice.coins.model.CoinsModel;
 import com.evlalio.your_voice.daily_bonus.model.BonusData;
@@ -18,7 +14,6 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.androidlifecycle.task.Scheduler;
 import com.ye.restore.RestoreService;
 import com.ye.scoregame.R;
-import com.ye.scoregame.activity.SplashActivity2;
 import com.ye.scoregame.login.module.LoginModule;
 import com.ye.scoregame.login.view.signals.LoginFlowCompleteSignal;
 
@@ -26,10 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -57,18 +49,6 @@ public class DailyBonusControllerTest {
         CoinsApp.idle(Duration.ZERO);
     }
 
-    /** The title and message of the daily-bonus dialog showing, which is then closed; "" if none. */
-    private static String bonusDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ShadowAlertDialog shown = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog) : null;
-            if (dialog.isShowing() && shown != null && shown.getTitle().toString().startsWith("Daily Bonus")) {
-                dialog.dismiss();
-                return shown.getTitle() + ": " + shown.getMessage();
-            }
-        }
-        return "";
-    }
-
     private String balance() {
         return Factory.inject(CoinsModel.class).getStringBalance();
     }
@@ -80,28 +60,28 @@ public class DailyBonusControllerTest {
     @Test
     public void firstLoginOfTheDayAddsTheBonusThenOnlyARequestShowsTheTimeLeft() throws Exception {
         skipLogin();
-        assertEquals("Daily Bonus day 1: Congratulations you got 150 Music Coins" + COME_BACK, bonusDialog());
+        assertEquals("Daily Bonus day 1: Congratulations you got 150 Music Coins" + COME_BACK, CoinsApp.bonusDialog());
         assertEquals("500", balance());
 
         SignalsBag.inject(LoginFlowCompleteSignal.class).dispatcher.onLoginFlowComplete();
         CoinsApp.idle(Duration.ZERO);
-        assertEquals("", bonusDialog());
+        assertEquals("", CoinsApp.bonusDialog());
         assertEquals("500", balance());
 
         Thread.sleep(1000); // the times are kept in whole seconds (wall clock): one has passed
         SignalsBag.inject(ShowDailySignal.class).dispatcher.onDailyRequest();
-        assertEquals("Daily Bonus day 2: Next daily bonus in 23 hours and 59 minutes", bonusDialog());
+        assertEquals("Daily Bonus day 2: Next daily bonus in 23 hours and 59 minutes", CoinsApp.bonusDialog());
     }
 
     /** The day's claim is kept with the coins: a new process the same day gives nothing. */
     @Test
     public void aNewProcessTheSameDayGivesNothing() throws Exception {
         skipLogin();
-        bonusDialog();
+        CoinsApp.bonusDialog();
         activity = CoinsApp.reboot("\\\"day\\\":1");
         CoinsApp.idle(Duration.ofMillis(100));
         skipLogin();
-        assertEquals("", bonusDialog());
+        assertEquals("", CoinsApp.bonusDialog());
         assertEquals("500", balance());
     }
 
@@ -109,16 +89,8 @@ public class DailyBonusControllerTest {
     @Test
     public void aLoggedInUsersStartGivesTheBonusAsTheAppLoads() throws Exception {
         Factory.inject(LoginModule.class).setGoogleLogin(true);
-        TestProcess.reset();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        CoinsApp.idle(Duration.ZERO);
-        SplashActivity2 splash2 = Robolectric.buildActivity(SplashActivity2.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        TestProcess.runUntil(splash2::isFinishing);
-        CoinsApp.idle(Duration.ofMillis(100));
-        Robolectric.buildActivity(MainActivity.class, shadowOf(splash2).getNextStartedActivity()).setup();
-        CoinsApp.idle(Duration.ZERO);
-        assertEquals("Daily Bonus day 1: Congratulations you got 150 Music Coins" + COME_BACK, bonusDialog());
+        CoinsApp.launch();
+        assertEquals("Daily Bonus day 1: Congratulations you got 150 Music Coins" + COME_BACK, CoinsApp.bonusDialog());
     }
 
     /** The seventh day of any week, here the second, is the last: no "come back" line. */
@@ -131,6 +103,6 @@ public class DailyBonusControllerTest {
         restoreService.restore(new Scheduler());
         CoinsApp.idle(Duration.ofMillis(100));
         skipLogin();
-        assertEquals("Daily Bonus day 7: Congratulations you got 400 Music Coins", bonusDialog());
+        assertEquals("Daily Bonus day 7: Congratulations you got 400 Music Coins", CoinsApp.bonusDialog());
     }
 }
