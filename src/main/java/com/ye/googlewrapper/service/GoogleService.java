@@ -113,7 +113,7 @@ public class GoogleService implements SingleTon {
 
     public String getFirstName() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
-        String fName = account.getDisplayName();
+        String fName = account.getGivenName();
         if (fName != null)
             return fName;
         else
@@ -122,8 +122,7 @@ public class GoogleService implements SingleTon {
 
     public String getLastName() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
-        // Reads the given name despite the method name.
-        String lName = account.getGivenName();
+        String lName = account.getFamilyName();
         if (lName != null)
             return lName;
         else

@@ -94,11 +94,11 @@ public class LoginScreenTest {
 
         TestProcess.runUntil(() -> !servers.backend.users().isEmpty() && loginScreenClosed());
         Map<String, String> user = servers.backend.users().get(0);
-        assertEquals("google/g-42/Ana Lima/ana@example.com/Mumbai/India",
+        assertEquals("google/g-42/Ana/Lima/ana@example.com/Mumbai/India",
                 String.join("/", user.get("provider"), user.get("user_identifier"), user.get("first_name"),
-                        user.get("email"), user.get("city"), user.get("country")));
+                        user.get("last_name"), user.get("email"), user.get("city"), user.get("country")));
         assertTrue(Factory.inject(LoginModule.class).isGoogleLoggedIn());
-        assertEquals("Ana Lima", prefs.getString("USERNAME", null));
+        assertEquals("Ana", prefs.getString("USERNAME", null));
         assertEquals(1, flowsComplete);
     }
 
