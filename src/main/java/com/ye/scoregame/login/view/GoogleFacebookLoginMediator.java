@@ -211,13 +211,14 @@ String Country;
     }
 
     /**
-     * Each call registers another GoogleStateChangedSignal listener, so repeated calls stack
-     * handlers. onDestroy() removes them all.
+     * Each call replaces the previous call's GoogleStateChangedSignal listener, so one tap's
+     * handler runs at a time. onDestroy() removes it.
      */
     private void sigininTask() {
 
         new AnalyticsEventBuilder().setCategory("Google_Login").setAction("click").execute();
 
+        signalsHelper.removeAll();
 
         signalsHelper.addListener(GoogleStateChangedSignal.class, new GoogleStateChangedSignal() {
 

@@ -12,11 +12,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.activity.MainActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Status;
 import com.ye.activity.mediator.screens.ScreensModel;
@@ -24,6 +26,7 @@ import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.androidlifecycle.signal.SignalsHelper;
 import com.ye.googlewrapper.service.GoogleService;
+import com.ye.parser.model.ParserModel;
 import com.ye.scoregame.R;
 import com.ye.scoregame.activity.ScoreActivity;
 import com.ye.scoregame.login.module.LoginModule;
@@ -79,9 +82,8 @@ public class LoginScreenTest {
         return !"login".equals(Factory.inject(ScreensModel.class).getCurrentScreenName());
     }
 
-    @Test
-    public void googleSignInSavesTheLoginPostsTheUserAndCloses() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+    /** Taps the Google button and picks an account in Google's sign-in activity. */
+    private void signInWithGoogle() {
         click(R.id.googleSignIn);
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         // What Google's sign-in activity does for a user who picks an account: keeps it (play-services-auth
@@ -91,6 +93,12 @@ public class LoginScreenTest {
         zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
+
+    @Test
+    public void googleSignInSavesTheLoginPostsTheUserAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        signInWithGoogle();
 
         TestProcess.runUntil(() -> !servers.backend.users().isEmpty() && loginScreenClosed());
         Map<String, String> user = servers.backend.users().get(0);
@@ -99,6 +107,27 @@ public class LoginScreenTest {
                         user.get("last_name"), user.get("email"), user.get("city"), user.get("country")));
         assertTrue(Factory.inject(LoginModule.class).isGoogleLoggedIn());
         assertEquals("Ana", prefs.getString("USERNAME", null));
+        assertEquals(1, flowsComplete);
+    }
+
+    /** A user who backs out of Google's sign-in and then signs in is posted once, and the flow completes once. */
+    @Test
+    public void googleSignInAfterACancelledOnePostsTheUserOnce() throws Exception {
+        int[] posts = {0, 0}; // sent, answered
+        Factory.inject(ParserModel.class).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (!request.getUrl().endsWith("/v36_user-details")) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) posts[0]++;
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) posts[1]++;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        click(R.id.googleSignIn);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        assertFalse(loginScreenClosed());
+        signInWithGoogle();
+
+        TestProcess.runUntil(() -> posts[1] > 0 && posts[1] == posts[0] && loginScreenClosed());
+        assertEquals(1, posts[0]);
         assertEquals(1, flowsComplete);
     }
 
