@@ -60,9 +60,9 @@ public class GoogleFbEvent {
         params.putString("Screen_name", screenName);
         params.putString("video_category", videoCategory);
         params.putString("Video_title", videoTitle);
-        // Integer.parseInt throws NumberFormatException when videoRank is null, empty or not a
-        // number, and then nothing is logged for this event.
-        params.putInt("video_rank", Integer.parseInt(videoRank));
+        // A rating is sent as its whole part ("4.5" gives 4). Float.parseFloat throws when
+        // videoRank is null, empty or not a number, and then nothing is logged for this event.
+        params.putInt("video_rank", (int) Float.parseFloat(videoRank));
         params.putInt("video_Time", videoTime);
         params.putString("Device_type", deviceType);
         params.putString("Device_languge", deviceLangage);
