@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -248,7 +249,7 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             vid_rate.setText(videoInfo.getAvg_rating());
             vid_post_date.setText(getFormattedDate(videoInfo.getUpload_time()));
             Picasso.with(this)
-                    .load(videoInfo.getPictureurl())
+                    .load(TextUtils.isEmpty(videoInfo.getPictureurl()) ? null : videoInfo.getPictureurl())
                     .placeholder(R.mipmap.ic_launcher).resize(50, 50)
                     .into(user_profile_pic);
             user_name.setText(videoInfo.getUsername());
@@ -261,7 +262,7 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             vid_rate.setText(videoInfo.getAvg_rating());
             vid_post_date.setText(getFormattedDate(videoInfo.getUpload_time()));
             Picasso.with(this)
-                    .load(videoInfo.getPictureurl())
+                    .load(TextUtils.isEmpty(videoInfo.getPictureurl()) ? null : videoInfo.getPictureurl())
                     .placeholder(R.mipmap.ic_launcher).resize(50, 50)
                     .into(user_profile_pic);
             user_name.setText(videoInfo.getUsername());
