@@ -399,6 +399,7 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
     private void initToolbar() {
         toolBar =  findViewById(R.id.toolbar);
         toolBar.inflateMenu(R.menu.lobby_menu);
+        initCategoriesMenu();
 
         final SearchView toolbarSearchView = toolBar.findViewById(R.id.action_search);
         toolbarSearchView.setMaxWidth(Integer.MAX_VALUE);
@@ -565,12 +566,13 @@ public class LobbyScreen extends BaseScreen implements SingleTon, ShowLobbySigna
                 QuerySearchCommand.isRunning = false;
             }
         });
-        // A type change (Karaoke or Lyrics) resets the adapter and reloads the selected category:
-        // keyed items run their command, search items repeat the stored query.
+        // A type change (Karaoke or Lyrics) resets the adapter and reloads the category of the tab
+        // shown: keyed items run their command, search items repeat the stored query.
         helper.addListener(CategoryTypeSignal.class, new CategoryTypeSignal() {
             @Override
             public void onCategoryTypeChanged() {
                 categoriesList.setAdapter(categoriesAdapter);
+                categoriesList.setSelection(viewPagerMain.getCurrentItem(), false);
 
                 int position = categoriesList.getSelectedItemPosition();
 

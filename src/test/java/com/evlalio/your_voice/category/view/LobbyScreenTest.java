@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlalio.your_voice.R;
@@ -104,8 +105,9 @@ public class LobbyScreenTest {
 
     @Test
     public void lyricsTypeSearchesWithTheLyricsWord() throws Exception {
-        Factory.inject(CategoriesModel.class).setType(CategoriesModel.Type.Lyrics);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_lyrics, 0);
         waitForSongs();
+        assertEquals("lstandard01 lstandard02 lstandard03", songs());
         search.setQuery("danny", false);
         waitForSongs();
         assertEquals("lstandard02", songs());
