@@ -1300,6 +1300,7 @@ try {
     }
 
     private void deleteOldVideoOrAudioVideoEffect(String path) {
+        new File(path).delete();
     }
 
     private void initRangeLyout() {

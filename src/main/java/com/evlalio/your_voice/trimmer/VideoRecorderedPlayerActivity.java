@@ -201,7 +201,9 @@ public class VideoRecorderedPlayerActivity
     }
   }
   
-  private void deleteOldVideoOrAudio(String videoPath) {}
+  private void deleteOldVideoOrAudio(String videoPath) {
+    new File(videoPath).delete();
+  }
   
   private void deleteVideo()
   {

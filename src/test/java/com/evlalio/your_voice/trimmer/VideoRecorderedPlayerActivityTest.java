@@ -99,6 +99,7 @@ public class VideoRecorderedPlayerActivityTest {
     @Test
     public void cutsTheSelectedRangeIntoANewFileForTheEditor() throws Exception {
         VideoRecorderedPlayerActivity trimmer = openTrimmer();
+        List<Sample> frames = MovieCreator.build(path).getTracks().get(0).getSamples();
         drag(0, 0.3f);
         drag(1, 0.7f);
         trimmer.findViewById(R.id.btn_save).performClick();
@@ -108,8 +109,8 @@ public class VideoRecorderedPlayerActivityTest {
         assertEquals(EffectPortraitActivity.class.getName(), editor.getComponent().getClassName());
         String edited = editor.getStringExtra("path");
         assertTrue(edited, edited.startsWith(ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR) && edited.endsWith("_edited.mp4"));
-        Movie original = MovieCreator.build(path), cut = MovieCreator.build(edited);
-        List<Sample> frames = original.getTracks().get(0).getSamples(), cutFrames = cut.getTracks().get(0).getSamples();
+        Movie cut = MovieCreator.build(edited);
+        List<Sample> cutFrames = cut.getTracks().get(0).getSamples();
         assertEquals(2, cutFrames.size());
         for (int i = 0; i < 2; i++) {
             assertEquals(frames.get(1 + i).asByteBuffer(), cutFrames.get(i).asByteBuffer());
