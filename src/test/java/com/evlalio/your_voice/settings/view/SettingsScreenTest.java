@@ -104,7 +104,7 @@ public class SettingsScreenTest {
         Map<String, String> user = servers.backend.users().get(0);
         assertEquals("google/g-7/bo@example.com", user.get("provider") + "/" + user.get("user_identifier") + "/" + user.get("email"));
         SharedPreferences prefs = activity.getSharedPreferences("GFlOGIN", 0);
-        assertEquals("Bo Silva/g-7/false", prefs.getString("USERNAME", null) + "/" + prefs.getString("userid", null) + "/" + prefs.getBoolean("isSkip", true));
+        assertEquals("Bo/g-7/false", prefs.getString("USERNAME", null) + "/" + prefs.getString("userid", null) + "/" + prefs.getBoolean("isSkip", true));
         assertEquals("Sign out from Google", googleButton());
 
         click(R.id.googleSignIn);
