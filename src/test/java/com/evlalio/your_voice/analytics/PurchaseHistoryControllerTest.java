@@ -36,8 +36,8 @@ public class PurchaseHistoryControllerTest {
         CoinsApp.reboot("\\\"coins\\\":500");
 
         CoinsModel coins = Factory.inject(CoinsModel.class);
+        TestProcess.runUntil(() -> coins.getProducts().size() == 6); // the new process's billing has started
         assertEquals("500", coins.getStringBalance());
-        assertEquals(6, coins.getProducts().size());
         assertTrue(passes() > passes);
     }
 
