@@ -47,18 +47,21 @@ public final class TestProcess {
      * their results (and the tasks those start) arrive in this test, not in the next one.
      */
     public static void settle() throws Exception {
+        runUntil(() -> serialIdle() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Whether AsyncTask's serial executor has no task running. */
+    private static boolean serialIdle() {
         Object serial = AsyncTask.SERIAL_EXECUTOR;
-        Field active = serial.getClass().getDeclaredField("mActive");
-        active.setAccessible(true);
-        runUntil(() -> {
-            synchronized (serial) {
-                try {
-                    return active.get(serial) == null && shadowOf(Looper.getMainLooper()).isIdle();
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+        synchronized (serial) {
+            try {
+                Field active = serial.getClass().getDeclaredField("mActive");
+                active.setAccessible(true);
+                return active.get(serial) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-        });
+        }
     }
 
     /**
@@ -66,14 +69,8 @@ public final class TestProcess {
      * results still on the way to the main looper are dropped, so none reaches the next process.
      */
     private static void dropAsyncResults() throws Exception {
-        Object serial = AsyncTask.SERIAL_EXECUTOR;
-        Field active = serial.getClass().getDeclaredField("mActive");
-        active.setAccessible(true);
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            synchronized (serial) {
-                if (active.get(serial) == null) break;
-            }
+        while (!serialIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         Method handler = AsyncTask.class.getDeclaredMethod("getMainHandler");
