@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
 import com.ye.androidlifecycle.signal.SignalsBag;
+import com.ye.parser.model.ParserModel;
 import com.ye.scoregame.activity.BaseSplashActivity;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,7 @@ public final class TestProcess {
 
     public static void reset() throws Exception {
         dropAsyncResults();
+        dropNetworkReplies();
         Bootstrap.exit();
         clear(Factory.class, "singletons");
         clear(Factory.class, "classes");
@@ -76,6 +78,20 @@ public final class TestProcess {
         Method handler = AsyncTask.class.getDeclaredMethod("getMainHandler");
         handler.setAccessible(true);
         ((Handler) handler.invoke(null)).removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The last process's requests on the app's Volley queue end with it: they are cancelled, so
+     * no reply (still on the way, or already posted to the main looper) reaches the next process.
+     */
+    private static void dropNetworkReplies() throws Exception {
+        Field field = Factory.class.getDeclaredField("singletons");
+        field.setAccessible(true);
+        ParserModel parser = (ParserModel) ((Map<?, ?>) field.get(null)).get(ParserModel.class.getName() + "#null");
+        if (parser != null && parser.getRequestQueue() != null) {
+            parser.getRequestQueue().cancelAll(request -> true);
+            parser.getRequestQueue().stop();
+        }
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */

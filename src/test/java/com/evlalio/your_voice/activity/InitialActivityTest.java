@@ -141,7 +141,9 @@ public class InitialActivityTest {
         TestProcess.runUntil(() -> "login".equals(screen()));
         ((View) main.findViewById(R.id.next).getParent()).performClick();
         LobbyModel lobby = Factory.inject(LobbyModel.class);
-        TestProcess.runUntil(() -> "search".equals(screen()) && !lobby.getItems().isEmpty());
+        // The lobby's first category loads as the screen is made, so its songs may come first.
+        TestProcess.runUntil(() -> "search".equals(screen()) && !lobby.getItems().isEmpty()
+                && lobby.getItems().get(0).title.startsWith("Danny Boy"));
         assertEquals("Danny Boy", Factory.inject(SearchModel.class).getQuery());
         assertEquals("Danny Boy - Traditional (Karaoke Version)", lobby.getItems().get(0).title);
         TabLayout tabs = main.findViewById(com.evlalio.your_voice.R.id.tab_layout);
