@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ye.activity.ExitAlertCommand;
 import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
 import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.parser.model.ParserModel;
@@ -19,9 +20,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper. Robolectric keeps one class loader for many tests, so the framework's process-wide
- * state (Factory's singletons and classes, the shared signals, the live activities, the boot flags)
- * would pass from one test to the next: reset() puts it back as a new process has it. runUntil runs
- * the main looper while background threads (Play services, file and network work) do their part.
+ * state (Factory's singletons and classes, the shared signals, the live activities, the boot and
+ * exit flags) would pass from one test to the next: reset() puts it back as a new process has it.
+ * runUntil runs the main looper while background threads (Play services, file and network work)
+ * do their part.
  */
 public final class TestProcess {
 
@@ -34,6 +36,7 @@ public final class TestProcess {
         clear(SignalsBag.class, "signals");
         clear(_ApplicationLifeCycle.class, "baseActivities");
         BaseSplashActivity.initialized = false;
+        ExitAlertCommand.preventExit = false;
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
