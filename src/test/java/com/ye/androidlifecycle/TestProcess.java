@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.ye.activity.ExitAlertCommand;
 import com.ye.activity.applicationLifeCycle._ApplicationLifeCycle;
 import com.ye.androidlifecycle.signal.SignalsBag;
@@ -87,13 +88,11 @@ public final class TestProcess {
      * The last process's requests on the app's Volley queue end with it: they are cancelled, so
      * no reply (still on the way, or already posted to the main looper) reaches the next process.
      */
-    private static void dropNetworkReplies() throws Exception {
-        Field field = Factory.class.getDeclaredField("singletons");
-        field.setAccessible(true);
-        ParserModel parser = (ParserModel) ((Map<?, ?>) field.get(null)).get(ParserModel.class.getName() + "#null");
-        if (parser != null && parser.getRequestQueue() != null) {
-            parser.getRequestQueue().cancelAll(request -> true);
-            parser.getRequestQueue().stop();
+    private static void dropNetworkReplies() {
+        RequestQueue queue = Factory.inject(ParserModel.class).getRequestQueue();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
     }
 

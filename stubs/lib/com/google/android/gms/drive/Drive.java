@@ -33,7 +33,8 @@ public final class Drive {
                 public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new ServiceClient(context, looper, settings, callbacks, failedListener);
+                    return new ServiceClient(context, looper, 11, "com.google.android.gms.drive.internal.IDriveService",
+                            "com.google.android.gms.drive.ApiService.START", settings, callbacks, failedListener);
                 }
             }, new Api.ClientKey<ServiceClient>());
 
@@ -43,20 +44,23 @@ public final class Drive {
     }
 
     /**
-     * The client GoogleApiClient builds for Drive.API. The files are local, so it binds to no
-     * service: on the client's looper it reports the binding, then connects once GoogleApiClient
-     * asks for the service.
+     * The client GoogleApiClient builds for Drive.API (and Plus.API). It binds to no service (the
+     * files are local, and Plus has no service): on the client's looper it reports the binding,
+     * then connects once GoogleApiClient asks for the service.
      */
-    private static final class ServiceClient extends GmsClient<IInterface> {
+    public static final class ServiceClient extends GmsClient<IInterface> {
         private final Handler handler;
         private final GoogleApiClient.ConnectionCallbacks callbacks;
+        private final String descriptor, startAction;
 
-        ServiceClient(Context context, Looper looper, ClientSettings settings,
-                GoogleApiClient.ConnectionCallbacks callbacks,
+        public ServiceClient(Context context, Looper looper, int serviceId, String descriptor, String startAction,
+                ClientSettings settings, GoogleApiClient.ConnectionCallbacks callbacks,
                 GoogleApiClient.OnConnectionFailedListener failedListener) {
-            super(context, looper, 11, settings, callbacks, failedListener);
+            super(context, looper, serviceId, settings, callbacks, failedListener);
             handler = new Handler(looper);
             this.callbacks = callbacks;
+            this.descriptor = descriptor;
+            this.startAction = startAction;
         }
 
         @Override
@@ -81,12 +85,12 @@ public final class Drive {
 
         @Override
         protected String getServiceDescriptor() {
-            return "com.google.android.gms.drive.internal.IDriveService";
+            return descriptor;
         }
 
         @Override
         protected String getStartServiceAction() {
-            return "com.google.android.gms.drive.ApiService.START";
+            return startAction;
         }
     }
 }

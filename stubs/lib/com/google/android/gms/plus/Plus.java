@@ -1,15 +1,11 @@
 // Local stand-in for the unserved Google+ API (play-services-plus; Google+ is shut down). Plus.API
-// plugs into the served GoogleApiClient; its client needs no Play services and connects on the
-// client's looper. No person is ever signed in here.
+// plugs into the served GoogleApiClient; its client (the Drive stand-in's) needs no Play services
+// and connects on the client's looper. No person is ever signed in here.
 package com.google.android.gms.plus;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -17,11 +13,8 @@ import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.GmsClient;
-import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.plus.model.people.Person;
-
-import java.util.Set;
 
 /**
  * The Plus API for GoogleApiClient.Builder.addApi, its login scope, and the people and account
@@ -32,14 +25,15 @@ public final class Plus {
     public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
 
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Plus.API",
-            new Api.AbstractClientBuilder<ServiceClient, Api.ApiOptions.NoOptions>() {
+            new Api.AbstractClientBuilder<Drive.ServiceClient, Api.ApiOptions.NoOptions>() {
                 @Override
-                public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
+                public Drive.ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new ServiceClient(context, looper, settings, callbacks, failedListener);
+                    return new Drive.ServiceClient(context, looper, 2, "com.google.android.gms.plus.internal.IPlusService",
+                            "com.google.android.gms.plus.service.START", settings, callbacks, failedListener);
                 }
-            }, new Api.ClientKey<ServiceClient>());
+            }, new Api.ClientKey<Drive.ServiceClient>());
 
     public static final People PeopleApi = new People();
     public static final Account AccountApi = new Account();
@@ -79,54 +73,6 @@ public final class Plus {
         public PendingResult<Status> revokeAccessAndDisconnect(GoogleApiClient client) {
             client.disconnect();
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
-        }
-    }
-
-    /**
-     * The client GoogleApiClient builds for Plus.API. There is no Plus service to bind: on the
-     * client's looper it reports the binding, then connects once GoogleApiClient asks for the
-     * service.
-     */
-    private static final class ServiceClient extends GmsClient<IInterface> {
-        private final Handler handler;
-        private final GoogleApiClient.ConnectionCallbacks callbacks;
-
-        ServiceClient(Context context, Looper looper, ClientSettings settings,
-                GoogleApiClient.ConnectionCallbacks callbacks,
-                GoogleApiClient.OnConnectionFailedListener failedListener) {
-            super(context, looper, 2, settings, callbacks, failedListener);
-            handler = new Handler(looper);
-            this.callbacks = callbacks;
-        }
-
-        @Override
-        public boolean requiresGooglePlayServices() {
-            return false;
-        }
-
-        @Override
-        public void connect(final ConnectionProgressReportCallbacks progress) {
-            handler.post(() -> progress.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
-        }
-
-        @Override
-        public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) {
-            handler.post(() -> callbacks.onConnected(null));
-        }
-
-        @Override
-        protected IInterface createServiceInterface(final IBinder binder) {
-            return () -> binder;
-        }
-
-        @Override
-        protected String getServiceDescriptor() {
-            return "com.google.android.gms.plus.internal.IPlusService";
-        }
-
-        @Override
-        protected String getStartServiceAction() {
-            return "com.google.android.gms.plus.service.START";
         }
     }
 }
