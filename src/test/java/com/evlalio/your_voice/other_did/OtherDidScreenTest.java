@@ -20,6 +20,9 @@ import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
 import com.evlalio.your_voice.other_did.adapter.MyRecyclerViewAdapter;
 import com.evlalio.your_voice.other_did.view.OtherDidScreen;
+import com.evlalio.your_voice.other_did.ytfbplayer.FacebookPlayer;
+import com.evlalio.your_voice.other_did.ytfbplayer.YoutubePlayer;
+import com.google.android.material.tabs.TabLayout;
 import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
@@ -33,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 
 import stubs.server.StubServers;
@@ -95,6 +101,36 @@ public class OtherDidScreenTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
         TestProcess.runUntil(() -> top.recyclerView.getAdapter().getItemCount() == 25);
+    }
+
+    /** A screen where two rows fit: on Recent the Facebook row's video ends, and the YouTube row under it plays. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theRowAfterAFinishedVideoPlays() throws Exception {
+        servers.backend.addVideo(Map.of("videoid", "yt", "Upload_time", "2026-01-01 10:00:00"));
+        servers.backend.addVideo(Map.of("videoid", "fb", "Upload_time", "2026-01-02 10:00:00", "Upload_platform", "facebook"));
+        servers.backend.addVideo(Map.of("videoid", "old", "Upload_time", "2025-01-01 10:00:00"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) activity.findViewById(R.id.next).getParent()).performClick();
+        ViewPager pager = Factory.inject(OtherDidScreen.class).getRootView().findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        TabLayout tabs = Factory.inject(OtherDidScreen.class).getRootView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select(); // through Your country, which lays Recent out beside it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = ((TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).recyclerView;
+        FacebookPlayer first = ((MyRecyclerViewAdapter.FacebookViewHolder) rows.findViewHolderForAdapterPosition(0)).fbPlayer;
+        YoutubePlayer second = ((MyRecyclerViewAdapter.YoutubeViewHolder) rows.findViewHolderForAdapterPosition(1)).ytPlayer;
+        assertEquals("javascript:playVideo()", shadowOf(first).getLastLoadedUrl());
+        assertTrue(rows.getLayoutManager().isViewPartiallyVisible(rows.getChildAt(1), true, false));
+
+        Object page = shadowOf(first).getJavascriptInterface("FacebookPlayer");
+        Method finished = page.getClass().getMethod("onFinishPlaying");
+        finished.setAccessible(true);
+        finished.invoke(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("javascript:playVideo()", shadowOf(second).getLastLoadedUrl());
     }
 
     /** A new user skips the login, then taps My videos before the feed arrives, then comes back. */

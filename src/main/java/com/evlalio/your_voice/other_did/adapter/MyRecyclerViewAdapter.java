@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlalio.your_voice.Device;
@@ -109,7 +110,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Scrolls to the row after the one that finished; the fragment plays it when the scroll stops.
+     * Scrolls the row after the one that finished to the top of the list, also when it is in view
+     * already, so it is the first fully visible row; the fragment plays it when the scroll stops.
      * Called from the player's callbacks, so it is posted to the list.
      */
     private void playNext(final RecyclerView.ViewHolder finished) {
@@ -121,7 +123,14 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void run() {
                 int next = finished.getAdapterPosition() + 1;
                 if (next > 0 && next < getItemCount()) {
-                    recyclerView.smoothScrollToPosition(next);
+                    RecyclerView.SmoothScroller toTop = new LinearSmoothScroller(recyclerView.getContext()) {
+                        @Override
+                        protected int getVerticalSnapPreference() {
+                            return SNAP_TO_START;
+                        }
+                    };
+                    toTop.setTargetPosition(next);
+                    recyclerView.getLayoutManager().startSmoothScroll(toTop);
                 }
             }
         });
