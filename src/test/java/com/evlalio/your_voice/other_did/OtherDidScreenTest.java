@@ -109,7 +109,7 @@ public class OtherDidScreenTest {
     public void theRowAfterAFinishedVideoPlays() throws Exception {
         servers.backend.addVideo(Map.of("videoid", "yt", "Upload_time", "2026-01-01 10:00:00"));
         servers.backend.addVideo(Map.of("videoid", "fb", "Upload_time", "2026-01-02 10:00:00", "Upload_platform", "facebook"));
-        servers.backend.addVideo(Map.of("videoid", "old", "Upload_time", "2025-01-01 10:00:00"));
+        servers.backend.addVideo(Map.of("videoid", "old", "Upload_time", "2025-01-01 10:00:00")); // room to scroll
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((View) activity.findViewById(R.id.next).getParent()).performClick();
         ViewPager pager = Factory.inject(OtherDidScreen.class).getRootView().findViewById(R.id.viewpager);
