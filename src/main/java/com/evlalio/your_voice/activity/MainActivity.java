@@ -276,11 +276,12 @@ public class MainActivity extends ScoreActivity {
 
         mainActivityResumSignal.onResume();
 
-        // Reads the extra from the intent that started the activity. Because this runs on every
-        // resume, My Videos is shown again each time while that intent carries the flag.
+        // Reads the extra from the intent that started the activity. The extra is removed once
+        // handled, so later resumes do not show My Videos again.
         boolean isFromNotification = getIntent().getBooleanExtra("isFromNotification", false);
         Log.e("isfromnotification", isFromNotification + "");
         if (isFromNotification) {
+            getIntent().removeExtra("isFromNotification");
             showMyVideosSignal.onShow();
             new AnalyticsEventBuilder().setCategory("myVideos").execute();
         }
