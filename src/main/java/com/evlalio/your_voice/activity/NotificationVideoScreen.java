@@ -327,6 +327,10 @@ public class NotificationVideoScreen extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		pDialog = null;
 		super.onDestroy();
 	}
 
