@@ -55,12 +55,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final VideoInfo notification = notificationList.get(position);
         holder.txt_message.setText(notification.getKaraoke_name());
 
-        // The upload time is only shown when an upload platform is set, although it formats the
-        // upload time.
-        if (notification.getUpload_platform()!= null) {
+        // The upload time is shown only when an upload platform and an upload time are set;
+        // otherwise the recycled row's text is cleared.
+        if (notification.getUpload_platform()!= null && notification.getUpload_time() != null) {
             holder.txt_uploadtime.setText(getFormattedDate(notification.getUpload_time()));
             Log.e("getUpload_time",getFormattedDate(notification.getUpload_time()+" getUpload_time"));
             Log.e("row_getUpload_time",notification.getUpload_time()+" getUpload_time");
+        } else {
+            holder.txt_uploadtime.setText("");
         }
 
         Picasso.with(mContext).load(notification.getPictureurl()).placeholder(R.mipmap.ic_launcher).into(holder.img_profilepic);
