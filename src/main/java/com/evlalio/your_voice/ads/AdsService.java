@@ -71,7 +71,6 @@ public class AdsService implements SingleTon, ApplicationLoadedSignal {
 		if (System.currentTimeMillis() - lastShow > ___5min) {
 			showAdIfLoaded();
 		}
-		showAdIfLoaded();
 	}
 
 	///////////////////////////////////////////////
