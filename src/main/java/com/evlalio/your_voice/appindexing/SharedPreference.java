@@ -56,9 +56,15 @@ public class SharedPreference {
     public  void removeFavorite(Context context, Searchdata product) {
         ArrayList<Searchdata> favorites = getFavorites(context);
         if (favorites != null) {
-            // Searchdata does not override equals, so this removes only the very same instance,
-            // and entries freshly parsed from JSON never match.
-            favorites.remove(product);
+            // Searchdata does not override equals, so entries are matched by their JSON form.
+            Gson gson = new Gson();
+            String target = gson.toJson(product);
+            for (int i = 0; i < favorites.size(); i++) {
+                if (gson.toJson(favorites.get(i)).equals(target)) {
+                    favorites.remove(i);
+                    break;
+                }
+            }
             saveFavorites(context, favorites);
         }
     }
