@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class LobbyModelItemsConverter {
     /**
@@ -101,9 +102,10 @@ public class LobbyModelItemsConverter {
 
     private long parseTime(String s, String regex) {
         // For example, "2016-08-26T10:15:30.000Z" is cut to "2016-08-26T10:15:30", then made
-        // "2016-08-26 10:15:30" and parsed as device-local time with Locale.US.
+        // "2016-08-26 10:15:30" and parsed as UTC time with Locale.US.
         String date = s.split(regex)[0];
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         date = date.replace("T", " ");
         // This parse returns null on a mismatch, for example a string with no time part, and
         // getTime would then throw.
