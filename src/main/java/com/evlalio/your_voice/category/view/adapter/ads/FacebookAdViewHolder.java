@@ -72,10 +72,13 @@ public class FacebookAdViewHolder extends BaseHolder {
         NativeAd ad = adItem.getAd();
         Log.e("ccccccccccc", ad.getAdBodyText() + " .. " + ad.getAdSocialContext());
 
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
         nativeAdSocialContext.setText(ad.getAdSocialContext());
 
         nativeAdCallToAction.setText(ad.getAdCallToAction());
 
+        if (ad.getAdIcon() != null) loadImage(ad.getAdIcon().getUrl(), nativeAdIcon);
         nativeAdIcon.setVisibility(View.VISIBLE);
 
         if (adChoicesView == null) {
