@@ -56,7 +56,7 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
         completeQuery();
         // Formatting and then parsing drops the milliseconds; the parse uses the default time zone
         // too, so the instant matches the original time.
-        String s = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss");
+        String s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         Date date = null;
