@@ -6,7 +6,8 @@ import java.io.OutputStream;
 public class Utils {
 
     /**
-     * Copies until end of stream in 1 KB chunks; neither stream is closed or flushed.
+     * Copies until end of stream in 1 KB chunks; neither stream is closed or flushed. A read or
+     * write error is rethrown as a RuntimeException.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
@@ -19,7 +20,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
-
+            throw new RuntimeException(ex);
         }
     }
 
