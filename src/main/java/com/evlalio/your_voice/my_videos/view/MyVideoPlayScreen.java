@@ -123,7 +123,7 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
                 int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 seek_bar.setProgress(progress);
                 // Reposts itself every 100 ms. The loop continues until callbacks are removed in a
-                // seek-bar touch handler.
+                // seek-bar touch handler or in onDestroy.
                 mHandler.postDelayed(this, 100);
             } else if ("youtube".equals(VideoPlatform)) {
                 // The remote counters are refreshed by the player callbacks. This step only turns
@@ -287,6 +287,12 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
         // Pairs with the registration in onResume, so volume changes are only observed while the
         // screen is in the foreground.
         getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroy();
     }
 
     public void playLocalVideo() {
@@ -706,6 +712,13 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
         }
     }
 
+    private static boolean isDaysBefore(Calendar now, Calendar c, int days) {
+        Calendar d = (Calendar) now.clone();
+        d.add(Calendar.DAY_OF_YEAR, -days);
+        return d.get(Calendar.YEAR) == c.get(Calendar.YEAR)
+                && d.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR);
+    }
+
     public String getFormattedDate(String videouploadedtime) {
         String viddate = "";
         // Times coming from a notification are parsed in the device time zone; all other times are
@@ -728,12 +741,10 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             Calendar timeSet = Calendar.getInstance();
             int today = timeSet.get(Calendar.DAY_OF_MONTH);
             int past = cal.get(Calendar.DAY_OF_MONTH);
-            // Only the day of the month is compared. A video from the same day number in an
-            // earlier month also shows as "Today", and the first of a month never counts as
-            // "Yesterday" for the 31st.
-            if (today == past) {
+            // The whole calendar date is compared, so month and year boundaries are respected.
+            if (isDaysBefore(timeSet, cal, 0)) {
                 viddate = "Today " + DateFormat.format("h:mm aa", cal);
-            } else if (timeSet.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) == 1) {
+            } else if (isDaysBefore(timeSet, cal, 1)) {
                 viddate = "Yesterday " + DateFormat.format("h:mm aa", cal);
             } else if (timeSet.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
                 String dateformat = "EEEE, MMMM d, h:mm aa";
@@ -764,9 +775,9 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             Calendar timeSet = Calendar.getInstance();
             int today = timeSet.get(Calendar.DAY_OF_MONTH);
             int past = cal.get(Calendar.DAY_OF_MONTH);
-            if (today == past) {
+            if (isDaysBefore(timeSet, cal, 0)) {
                 viddate = "Today " + DateFormat.format("h:mm aa", cal);
-            } else if (timeSet.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) == 1) {
+            } else if (isDaysBefore(timeSet, cal, 1)) {
                 viddate = "Yesterday " + DateFormat.format("h:mm aa", cal);
             } else if (timeSet.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
                 String dateformat = "EEEE, MMMM d, h:mm aa";
@@ -794,9 +805,9 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
         Calendar timeSet = Calendar.getInstance();
         int today = timeSet.get(Calendar.DAY_OF_MONTH);
         int past = cal.get(Calendar.DAY_OF_MONTH);
-        if (today == past) {
+        if (isDaysBefore(timeSet, cal, 0)) {
             viddate = "Today " + DateFormat.format("h:mm aa", cal);
-        } else if (timeSet.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) == 1) {
+        } else if (isDaysBefore(timeSet, cal, 1)) {
             viddate = "Yesterday " + DateFormat.format("h:mm aa", cal);
         } else if (timeSet.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             String dateformat = "EEEE, MMMM d, h:mm aa";
