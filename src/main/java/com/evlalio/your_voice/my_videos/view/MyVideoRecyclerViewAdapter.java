@@ -269,7 +269,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
 
                 }
             } else {
-                String img_url = " https://graph.facebook.com/" + videoInfo.getVideoid() + "/picture"; // this is link which will give u thumnail image of that video
+                String img_url = "https://graph.facebook.com/" + videoInfo.getVideoid() + "/picture"; // this is link which will give u thumnail image of that video
 
                 // picasso downloads the thumbnail image
                 Log.e("thumnail", img_url);
@@ -330,6 +330,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                 @Override
                 public void onClick(View view) {
                     vdoid = videoInfo.getVideoid().toString();
+                    String vdoplatfrom = videoInfo.getUpload_platform().toString();
                     if (vdoplatfrom.equals("facebook")) {
                         videosUrl = ("https://www.facebook.com/facebook/videos/" + vdoid);
                     } else {
@@ -356,6 +357,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                     if (installed) {
 
                         vdoid = videoInfo.getVideoid();
+                        vdoplatfrom = videoInfo.getUpload_platform().toString();
                         SharingToSocialMedia(Facebook, vdoid);
                         System.out.println("App is already installed on your phone");
                     } else {
@@ -391,6 +393,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
 
                     if (installed) {
 
+                        vdoplatfrom = videoInfo.getUpload_platform().toString();
                         SharingToSocialMedia(google, vdoid);
 
                         System.out.println("App is already installed on your phone");
@@ -655,21 +658,25 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
                     postData.append(URLEncoder.encode(param.getKey(), "UTF-8"));
                     postData.append('=');
                     postData.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
-                    byte[] postDataBytes = postData.toString().getBytes("UTF-8");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(postDataBytes);
-                    in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                } catch (ProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
+            }
+            try {
+                byte[] postDataBytes = postData.toString().getBytes("UTF-8");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
+                conn.setDoOutput(true);
+                conn.getOutputStream().write(postDataBytes);
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             StringBuilder sb = new StringBuilder();
             // no response could be opened
