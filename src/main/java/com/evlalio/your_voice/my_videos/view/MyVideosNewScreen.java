@@ -508,13 +508,13 @@ if (loginModule.isFacebookLoggedIn()) {
                     case LOADING:
                         Log.e("skip", "LOADING");
 
-                        progress.setVisibility(View.VISIBLE);
+                        if (progress != null) progress.setVisibility(View.VISIBLE);
 
                         break;
                     case ERROR:
                         Log.e("skip", "ERROR");
 
-                        progress.setVisibility(View.GONE);
+                        if (progress != null) progress.setVisibility(View.GONE);
                         new AnalyticsEventBuilder().setCategory("Google_Login").setAction("fail").execute();
 
                         Toast.makeText(G.app, "Failed connecting to Google", Toast.LENGTH_LONG).show();
@@ -625,7 +625,7 @@ if (loginModule.isFacebookLoggedIn()) {
             String sharedPrefsCity = sharedpreferences.getString("City", "");
 
             Log.e("sharedpreferences", sharedPrefsCountry);
-            Log.e("City", City);
+            Log.e("City", String.valueOf(City));
             user.setCountry(sharedPrefsCountry);
             if (loginModule.isFacebookLoggedIn()) {
                 user.setProvider("facebook");
@@ -1076,7 +1076,7 @@ if (loginModule.isFacebookLoggedIn()) {
             Log.e("paramsmmmFB", mParams.toString() + "fb");
             StringBuilder bodyBuilder = new StringBuilder();
 
-            // a POST request is sent after each parameter is appended to the body
+            // all parameters are appended to the body, then a single POST request is sent
             for (Map.Entry<String, String> param : mParams.entrySet()) {
                 if (bodyBuilder.length() != 0)
                     bodyBuilder.append('&');
@@ -1085,35 +1085,54 @@ if (loginModule.isFacebookLoggedIn()) {
                     bodyBuilder.append(URLEncoder.encode(param.getKey(), "UTF-8"));
                     bodyBuilder.append('=');
                     bodyBuilder.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
-                    String body = bodyBuilder.toString();
-                    byte[] bodyBytes = body.getBytes("UTF-8");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(bodyBytes);
-
-                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
 
                     e.printStackTrace();
-                } catch (ProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
+            }
+
+            HttpURLConnection conn = null;
+            try {
+                String body = bodyBuilder.toString();
+                byte[] bodyBytes = body.getBytes("UTF-8");
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.setRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
+                conn.setDoOutput(true);
+                conn.getOutputStream().write(bodyBytes);
+
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+
+                e.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             StringBuilder sb = new StringBuilder();
             int i;
 
             try {
-                while ((i = reader.read()) > -1)
-                    sb.append((char) i);
+                if (reader != null) {
+                    while ((i = reader.read()) > -1)
+                        sb.append((char) i);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
             return sb.toString();
         }
