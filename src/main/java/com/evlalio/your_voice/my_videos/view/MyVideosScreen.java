@@ -332,6 +332,7 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
         setProgressVisibility();
         if (videoInfoList.size() > 0) {
             Log.e("videoInfoList", "" + videoInfoList);
+            loading = true;
             if (videoInfoList.size() > 0) {
                 if (offset != 0) {
                     if (adapter != null) adapter.addAll(videoInfoList);
@@ -564,11 +565,11 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         break;
                     case LOADING:
                         Log.e("skip", "LOADING");
-                        progress.setVisibility(View.VISIBLE);
+                        if (progress != null) progress.setVisibility(View.VISIBLE);
                         break;
                     case ERROR:
                         Log.e("skip", "ERROR");
-                        progress.setVisibility(View.GONE);
+                        if (progress != null) progress.setVisibility(View.GONE);
                         new AnalyticsEventBuilder()
                                 .setCategory("Google_Login")
                                 .setAction("fail")
