@@ -246,6 +246,7 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
             // With no connection, loading is set back to true so the next scroll to the end can
             // try again. The refresh spinner is stopped as well.
             loading=true;
+            if(ishowing) this.offset=offset-limit;
             layout.setRefreshing(false);
             Toast.makeText(getLayoutInflater().getContext(),"Internet is Not Available", Toast.LENGTH_SHORT).show();}
     }
@@ -385,6 +386,7 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
             // Set before anything is parsed, so paging resumes even when the response is null, a
             // failure or malformed.
             loading = true;
+            boolean loaded = false;
             if (json != null) {
                 try {
                     // Only a status.resMessage equal to "SUCCESS", ignoring case, updates the
@@ -452,10 +454,14 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
                             setVideoInfoList(videoInfoList);
                             setAdapterTask();
                         }
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (isScrolled && !loaded && TopRatedFragment.this.offset == offset) {
+                TopRatedFragment.this.offset = offset - limit;
             }
             // The done event is logged only when the dialog was shown, which means scroll loads
             // only, and it always reports success.
