@@ -275,8 +275,8 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
             viewPager.setVisibility(View.VISIBLE);
             // == compares references here. It matches only because every caller passes the string
             // literal "toprated", and Java interns literals. The dialog opens on the first step
-            // only and stays up across the chain. It is dismissed after the recent step or in
-            // openLobbyScreen.
+            // only and stays up across the chain. It is dismissed after the recent step, when the
+            // connection is lost, or in openLobbyScreen.
             if (selectedItem == "toprated") {
                 pDialog = new ProgressDialog(this.getLayoutInflater().getContext());
                 pDialog.setMessage("Loading...");
@@ -292,6 +292,8 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
             Log.e("offset", "" + offset);
         } else {
             // No request is made here, so the chain stops. Only the retry button starts it again.
+            if (pDialog != null)
+                pDialog.dismiss();
             Toast.makeText(this.getLayoutInflater().getContext(), "Internet is Not Available", Toast.LENGTH_SHORT).show();
             rl_no_connection.setVisibility(View.VISIBLE);
             txt.setText("No internet Connection");
