@@ -843,6 +843,7 @@ public class PreviewScreen extends BaseScreen implements ShowPreviewScreen, Back
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         super.onDestroy();
     }
 
