@@ -626,7 +626,7 @@ public class SearchScreen extends BaseScreen implements SingleTon, ShowSearchSig
             this.offset = offset;
         }
         /**
-         * Writes the outer screen's field, which is the list the snackbar worker iterates.
+         * Writes the outer screen's field; each snackbar worker iterates the list held there when it starts.
          */
         public void setVideoInfoList(List<VideoInfo> videoInfos) {
             videoInfoList = videoInfos;
@@ -714,23 +714,24 @@ public class SearchScreen extends BaseScreen implements SingleTon, ShowSearchSig
             setVideoInfoList(videoInfoList);
             if (videoInfoList != null) {
                 if (videoInfoList.size() > 0) {
+                    final List<VideoInfo> items = videoInfoList;
                     // Runs off the main thread so the busy-wait below does not block the UI;
                     // showVideoInfoSnackbar is therefore called from this worker thread, not the
                     // main thread.
                     new Thread(new Runnable() {
                         public void run() {
-                            for (int j = 0; j < videoInfoList.size(); j++) {
+                            for (int j = 0; j < items.size(); j++) {
                                 Log.e("ssssssss","xxxxxxxx");
                                 // Re-arm the flag before showing, so this thread spins until the
                                 // snackbar for item j is dismissed or the screen is found paused;
                                 // snackbars are therefore shown one at a time, in list order.
                                 wait = true;
-                                showVideoInfoSnackbar(videoInfoList.get(j));
+                                showVideoInfoSnackbar(items.get(j));
                                 // Busy-wait with no sleep: this background thread holds a CPU core
                                 // until onDismissed or showVideoInfoSnackbar clears the volatile
-                                // flag. It reads videoInfoList on each pass, while a later
-                                // request's onPostExecute may replace that list on the main
-                                // thread.
+                                // flag. It reads the list captured when it started, so a later
+                                // request's onPostExecute replacing videoInfoList does not
+                                // affect it.
                                 while (wait) {
 
                                 }
