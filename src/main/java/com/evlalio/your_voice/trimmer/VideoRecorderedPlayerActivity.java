@@ -192,11 +192,13 @@ public class VideoRecorderedPlayerActivity
         catch (IOException e)
         {
           e.printStackTrace();
+          throw sneakyThrow(e);
         }
       }
       catch (FileNotFoundException e)
       {
         e.printStackTrace();
+        throw sneakyThrow(e);
       }
     }
   }
