@@ -72,9 +72,10 @@ public class LanguageDetector {
 		InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
 		if(ims == null ) return Locale.US;
 		String lang = ims.getLocale();
-		// The subtype locale string is used whole as the language, so a value like "en_US" becomes
-		// the language tag unsplit.
-		Locale result = new Locale(lang);
+		// The subtype locale string, such as "en_US", is split into language, region and variant.
+		String[] parts = lang.split("_", 3);
+		Locale result = parts.length > 2 ? new Locale(parts[0], parts[1], parts[2])
+				: parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(lang);
 		return result;
 		
 	}
