@@ -209,11 +209,6 @@ public class Recorder {
                     return;
                 }
                 try {
-                    if (holder != null) {
-                        // The surface callback is detached, so surface events are not heard again
-                        // until init runs.
-                        holder.removeCallback(surfaceViewCallback);
-                    }
                     try {
                         camera.stopPreview();
                     } catch (Exception ignore) {
