@@ -56,12 +56,16 @@ public class RecorderModel {
     }
 
     /**
-     * Opens the camera and never releases it; the sizes it reads are dropped.
+     * Opens the camera and releases it afterwards; the sizes it reads are dropped.
      */
     public void getSupportedSizes() {
         Camera camera = Camera.open(getCameraIndex());
-        Camera.Parameters parameters = camera.getParameters();
-        List<Camera.Size> sizes = parameters.getSupportedVideoSizes();
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            List<Camera.Size> sizes = parameters.getSupportedVideoSizes();
+        } finally {
+            camera.release();
+        }
     }
 
     public boolean isFront() {
