@@ -367,11 +367,11 @@ public class SettingModel implements SingleTon, BootstrapTimeSignal, Injector {
                 "For example data rate of 44.1 kHz/16, meaning that the audio data was sampled 44,100" +
                 "times per second and with a bit depth of 16";
 
-        audioSamplingRate.addOption("8KHz", 8, Build.VERSION_CODES.FROYO);
-        audioSamplingRate.addOption("16KHz", 16, Build.VERSION_CODES.FROYO);
-        audioSamplingRate.addOption("32KHz", 32, Build.VERSION_CODES.FROYO);
-        audioSamplingRate.addOption("64KHz", 64, Build.VERSION_CODES.FROYO);
-        audioSamplingRate.addOption("96KHz", 96, Build.VERSION_CODES.FROYO);
+        audioSamplingRate.addOption("8KHz", 8000, Build.VERSION_CODES.FROYO);
+        audioSamplingRate.addOption("16KHz", 16000, Build.VERSION_CODES.FROYO);
+        audioSamplingRate.addOption("32KHz", 32000, Build.VERSION_CODES.FROYO);
+        audioSamplingRate.addOption("64KHz", 64000, Build.VERSION_CODES.FROYO);
+        audioSamplingRate.addOption("96KHz", 96000, Build.VERSION_CODES.FROYO);
         audioSamplingRate.addCostumeOption(Build.VERSION_CODES.FROYO);
     }
 
