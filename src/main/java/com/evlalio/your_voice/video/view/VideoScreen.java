@@ -652,13 +652,15 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
   }
 
   private void startAnimation() {
+    if (timer != null)
+      timer.cancel();
     circularProgressBar.setProgress(0);
+    elapsedMillis = 0;
     // Recording runs for at most 120000 ms with a tick every 1000 ms. onFinish moves to preview if
     // still in record view.
     timer = new CountDownTimer(120000, 1000) {
       public void onTick(long millisUntilFinished) {
-        // elapsedMillis is never reset here, so a second timer on the same screen continues
-        // counting from the previous total.
+        // elapsedMillis is reset when the timer starts, so each recording counts from zero.
         elapsedMillis = elapsedMillis + 1000;
         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
         Log.e("mytime", timeToString(elapsedMillis));
@@ -1121,15 +1123,20 @@ public class VideoScreen extends BaseScreen implements ShowVideoSignal, BackHand
   @SneakyThrows
   public int getDurationfromPath(String path) {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(path);//path: video file path
-    duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    try {
+      retriever.setDataSource(path);//path: video file path
+      duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    } catch (RuntimeException e) {
+      duration = null;
+    } finally {
+      retriever.release();
+    }
     // A missing or empty duration becomes "100" (ms). That is below 3000, so such a file is always
     // treated as too short.
     if (duration == null || duration.equalsIgnoreCase("")) {
       duration = "100";
     }
     Log.e("time", duration + " nn");
-    retriever.release();
     return Integer.parseInt(duration);
   }
 
