@@ -115,6 +115,7 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
     boolean isVipSelection;
     private ShowPreviewScreen showPreviewScreen = (ShowPreviewScreen) SignalsBag.inject(ShowPreviewScreen.class).dispatcher;
     TextView txt_paids;
+    private PowerManager.WakeLock wl;
 
 
     @Override
@@ -131,7 +132,7 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A new screen-dim wake lock is acquired on every onCreate.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wl.acquire();
 
         if (getIntent().getExtras() != null) {
@@ -297,7 +298,7 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
             // prepare() is synchronous, so onPrepared runs from here, and playback starts before
             // the layout is fully wired.
             mMediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -613,6 +614,13 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
     }
 
