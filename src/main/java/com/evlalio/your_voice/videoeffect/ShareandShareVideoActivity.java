@@ -64,6 +64,8 @@ public class ShareandShareVideoActivity extends Activity implements MediaPlayer.
     private ActivityContext activityContext = Factory.inject(ActivityContext.class);
     private ShowMyVideosSignal showMyVideosSignal = (ShowMyVideosSignal) SignalsBag.inject(ShowMyVideosSignal.class).dispatcher;
     SurfaceView videoSurface;
+    private PowerManager.WakeLock wakeLock;
+    private boolean prepareRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,18 +79,18 @@ public class ShareandShareVideoActivity extends Activity implements MediaPlayer.
 
         context = this;
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock is held only in a local variable and is never released in this class.
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+        // The wake lock is kept in a field and released in onDestroy.
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wakeLock.acquire();
         setContentView(R.layout.activity_share_and_save_video);
 
-        // With no extras the activity finishes, but onCreate still goes on to build the surface
-        // with url_file left null.
-        if (getIntent().getExtras() != null) {
+        // With no extras or no path the activity finishes and onCreate returns early.
+        if (getIntent().getExtras() != null && getIntent().getExtras().getString("path") != null) {
             url_file = getIntent().getExtras().getString("path");
         } else {
             finish();
             Toast.makeText(this, "please select file again", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The player gets its data source here and is prepared only once the surface exists, in
@@ -204,6 +206,13 @@ public class ShareandShareVideoActivity extends Activity implements MediaPlayer.
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -355,7 +364,7 @@ public class ShareandShareVideoActivity extends Activity implements MediaPlayer.
 
         try {
             // Every setup failure is only printed, so the player can be left without a data source
-            // and prepareAsync would then fail.
+            // and prepareAsync would then fail; surfaceCreated then reports it and closes the screen.
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             Log.e("path", Environment.getExternalStorageDirectory() + "/we.mp4s");
             player.setDataSource(this, Uri.parse(url_file));
@@ -379,7 +388,16 @@ public class ShareandShareVideoActivity extends Activity implements MediaPlayer.
             player.setDisplay(surfaceHolder);
             // Asynchronous prepare, so onPrepared runs once the data is ready without blocking the
             // surface callback.
-            player.prepareAsync();
+            if (!prepareRequested) {
+                try {
+                    player.prepareAsync();
+                    prepareRequested = true;
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this, "please select file again", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
         } else {
             // With no player the activity restarts itself with the same intent.
             Intent intent = getIntent();
