@@ -65,8 +65,8 @@ public abstract class YoutubeBaseRequest<T> implements Command {
     }
 
     /**
-     * A 401 triggers a single re-sign-in, because clearToken is never reset. A second 401 reports
-     * nothing.
+     * A 401 triggers a single re-sign-in, because clearToken is never reset. A second 401 goes
+     * to onError.
      */
     private void handleError(final VolleyError volleyError) {
         if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 401) {
@@ -85,6 +85,8 @@ public abstract class YoutubeBaseRequest<T> implements Command {
                         }
                     }
                 }).execute();
+            } else {
+                onError(volleyError);
             }
 
         } else {
