@@ -466,7 +466,8 @@ public class UploadProcess {
 
     /**
      * On success the session URL (the Location header) is stored as the upload URL and the step
-     * becomes WITH_URL. The error listener only logs, so the step stays IDEAL and nothing retries.
+     * becomes WITH_URL. On an error the callback hears of the lost connection, and the step stays
+     * IDEAL.
      */
     private void requestUploadUrl(){
         logger.d("requestUploadUrl");
@@ -487,6 +488,7 @@ public class UploadProcess {
             @Override
             public void onErrorResponse(VolleyError error) {
                 logger.d("requestUploadUrl onError");
+                callback.onConnectionError();
             }
         }).execute();
     }
