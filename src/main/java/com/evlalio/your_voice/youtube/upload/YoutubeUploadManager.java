@@ -177,13 +177,16 @@ public class YoutubeUploadManager {
 
         File file =videoModelItem.getTargetFile();
 
-        if( !youtubeModel.isLocal( videoModelItem ) ) {
+        boolean local = youtubeModel.isLocal( videoModelItem );
+        if( !local ) {
 
           file.delete();
 
         }
         youtubeModel.release( videoModelItem.notificationId );
-        deletetoldFile(file);
+        if( !local ) {
+          deletetoldFile(file);
+        }
         progressMap.remove( videoModelItem.notificationId );
 
         NotificationManager notificationManager =
@@ -211,14 +214,17 @@ public class YoutubeUploadManager {
         }
 
         // Only a copy the app made is deleted; a local original stays in place.
-        if( !youtubeModel.isLocal( videoModelItem ) ) {
+        boolean local = youtubeModel.isLocal( videoModelItem );
+        if( !local ) {
 
           file.delete();
 
         }
         youtubeModel.release( videoModelItem.notificationId );
         showSuccessNotification( videoModelItem );
-        deletetoldFile(file);
+        if( !local ) {
+          deletetoldFile(file);
+        }
         // Runs after release, so the finished item should no longer show up as the next pending
         // upload.
         updateForeground();
