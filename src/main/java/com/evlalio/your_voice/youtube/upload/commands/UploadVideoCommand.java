@@ -231,7 +231,6 @@ public class UploadVideoCommand implements Command {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    sendConnectioError();
                     //close the streams //
                     if (inputStream != null) {
                         try {
