@@ -525,14 +525,15 @@ public class FacebookUploadDialogCommand implements Command {
                 e.printStackTrace();
             }
 
-            // If the connection failed, in is still null and read throws a NullPointerException,
-            // which is not caught as an IOException.
+            // If the connection failed, in is still null and nothing is read, so the response
+            // stays empty.
             StringBuilder response = new StringBuilder();
             try {
                 int c;
                 // Reads one char at a time until read returns -1 at the end of the stream.
-                while ((c = in.read()) >= 0)
-                    response.append((char) c);
+                if (in != null)
+                    while ((c = in.read()) >= 0)
+                        response.append((char) c);
             } catch (IOException e) {
                 e.printStackTrace();
             }
