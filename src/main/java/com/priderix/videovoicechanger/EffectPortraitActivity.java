@@ -259,9 +259,10 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
             mMediaPlayer.start();
         }
         Log.e("pause activity", "pause activity");
-        // If the player has not prepared yet, the polling runnable is started here. It stops again
+        // Once the player has prepared, the polling runnable is started again here. It stops again
         // immediately unless the player is playing.
-        if (!isPrepared) {
+        if (isPrepared) {
+            mHandler.removeCallbacks(runnable);
             setrunnable(mMediaPlayer);
         }
 
@@ -302,6 +303,11 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(runnable);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         Log.e("ACTIVITY onDestroy", "ACTIVITY onDestroy");
     }
 
@@ -321,6 +327,9 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
             GLRecorder.stopRecording();
             isRecording = false;
             loadingDoneEvent(false, "video effect");
+            if (commonProgressDialog != null && commonProgressDialog.isShowing()) {
+                commonProgressDialog.dismiss();
+            }
         }
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 
@@ -389,6 +398,8 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
                     extractandMergeAudioTaskVideoEffect();
                 }
                 start();
+                mHandler.removeCallbacks(runnable);
+                setrunnable(mediaPlayer);
 
             }
         });
@@ -527,10 +538,17 @@ public class EffectPortraitActivity extends DBFragmentActivity implements View.O
                         if (ss.get(i).contains("time=")) {
                             // Takes the 8 characters after the last "time=", e.g.
                             // "time=00:01:23.45" gives "00:01:23", which parses to 83000 ms.
-                            // Fractional seconds are dropped.
+                            // Fractional seconds are dropped. A line of another shape is skipped.
+                            if (ss.get(i).length() < ss.get(i).lastIndexOf("time=") + 5 + 8) {
+                                continue;
+                            }
                             String time = ss.get(i).substring(ss.get(i).lastIndexOf("time=") + 5, ss.get(i).lastIndexOf("time=") + 5 + 8);
                             Log.e("XXXXX", "time : " + time);
-                            millisec = dateParseRegExp(time);
+                            try {
+                                millisec = dateParseRegExp(time);
+                            } catch (IllegalArgumentException e) {
+                                continue;
+                            }
                             Log.e("XXXXX", "in milliseconds: " + millisec);
                             // duration2 is fixed at 100, so this computes millisec * 100 / 100.
                             progressExtractDialog.setProgress((int) ((millisec * 100) / duration2));
@@ -1029,10 +1047,9 @@ try {
 
     private void extractaudioVideoEffect() {
         audiopathVE = ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR + System.currentTimeMillis() + ".m4a";
-        // "-vn -c:a copy" copies the source's audio stream without re-encoding. The command is
-        // split on spaces, so a path containing a space breaks into separate arguments.
-        String command = "-i " + path + " -vn -c:a copy " + audiopathVE;
-        String[] cmd = command.split(" ");
+        // "-vn -c:a copy" copies the source's audio stream without re-encoding. Each path is
+        // passed as a single argument, so a path containing a space stays whole.
+        String[] cmd = new String[]{"-i", path, "-vn", "-c:a", "copy", audiopathVE};
 
         if (cmd.length != 0) {
 
@@ -1078,19 +1095,16 @@ try {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
                     Log.e("XXXXXYYY", "ffmpeg wait");
 
-                    try {
+                    // Waits 6 seconds, without blocking the thread running this callback, before
+                    // the merge starts.
+                    myHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.e("XXXXXYYY", "ffmpeg start");
 
-                        // Blocks the thread running this callback for 6 seconds before the merge
-                        // starts.
-                        Thread.sleep(6000);
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
-                    Log.e("XXXXXYYY", "ffmpeg start");
-
-                    mergeAudioVideoVideoEffect();
+                            mergeAudioVideoVideoEffect();
+                        }
+                    }, 6000);
                 }
 
             });
@@ -1208,9 +1222,16 @@ try {
         for (int i = 0; i < ss.size(); i++) {
             Log.e("extractaudio ss", ss.get(i) + " s s");
             if (ss.get(i).contains("time=")) {
+                if (ss.get(i).length() < ss.get(i).lastIndexOf("time=") + 5 + 8) {
+                    continue;
+                }
                 String time = ss.get(i).substring(ss.get(i).lastIndexOf("time=") + 5, ss.get(i).lastIndexOf("time=") + 5 + 8);
                 Log.e("XXXXX", "time : " + time);
-                millisecVE = dateParseRegExpVideoEffect(time);
+                try {
+                    millisecVE = dateParseRegExpVideoEffect(time);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 Log.e("XXXXX", "in milliseconds: " + millisecVE);
                 Log.e("progress...", ((double) (millisecVE * 100) / duration) + "");
                 // Any value of 90% or more is shown as 100, e.g. 27 s of a 30 s video (90%)
@@ -1462,6 +1483,8 @@ try {
                 }
 
                 openPreviewScreen(finalPath);
+            } else {
+                openPreviewScreen(null);
             }
         }
     }
@@ -1550,10 +1573,12 @@ try {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

@@ -164,9 +164,13 @@ public class EffectPortraitActivityTest {
         String recorded = ReflectionHelpers.getStaticField(GLRecorder.class, "sOutputPath");
         assertTrue(recorded, recorded.startsWith(temp.getRoot().getPath()));
 
-        // the clip plays once while it is recorded; then ffmpeg is to extract and merge the audio
+        // the clip plays once while it is recorded; then ffmpeg is to extract and merge the audio,
+        // the merge 6 s after the extraction ends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
-        TestProcess.runUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestProcess.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "Something went wrong".equals(ShadowToast.getTextOfLatestToast());
+        });
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
     }
