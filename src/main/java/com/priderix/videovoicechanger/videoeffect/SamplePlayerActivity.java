@@ -112,6 +112,7 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
     private String VIDEO_PATH = "";
     String url_file;
     boolean isVipSelection;
+    private PowerManager.WakeLock wl;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -123,16 +124,17 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wl.acquire();
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().getString("path") != null) {
             url_file = getIntent().getExtras().getString("path");
             // The duration is read before init() builds the player, and a missing "path" extra
-            // only schedules finish(). The rest of onCreate still runs.
+            // finishes the activity before the rest of onCreate runs.
             getDurationfromPath(url_file);
         } else {
             finish();
             Toast.makeText(this, R.string.again, Toast.LENGTH_SHORT).show();
+            return;
         }
         // Order matters: init() sets the content view that initTwo and the later setup methods
         // search with findViewById. initTwo creates effectList before initHorizontallayout fills
@@ -570,6 +572,13 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -872,9 +881,12 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                     Log.e("ffmpeg", "FAILED with output : " + s);
                 }
 
+                private boolean merged;
+
                 @Override
                 public void onSuccess(String s) {
                     Log.e("ffmpeg", "SUCCESS with output : " + s);
+                    merged = true;
                 }
 
                 @Override
@@ -890,13 +902,17 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                     setMessageToProgress(getString(R.string.merging));
                 }
 
-                // Final step of the save chain. The merged file path is written under "path" in
-                // the "kkkkk" preferences, the same key that skip and back use for the unedited
-                // file.
+                // Final step of the save chain. After a successful merge the merged file path is
+                // written under "path" in the "kkkkk" preferences, the same key that skip and back
+                // use for the unedited file.
                 @Override
                 public void onFinish() {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
                     dismissProgressDialog();
+                    if (!merged) {
+                        Toast.makeText(SamplePlayerActivity.this, R.string.again, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(SamplePlayerActivity.this, getString(R.string.filesaved), Toast.LENGTH_SHORT).show();
                     SharedPreferences.Editor edit = sharedpreferences.edit();
                     edit.putString("path", output);
@@ -1025,8 +1041,11 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                 Log.e("extractaudio ss", temp + " s s");
                 if (temp.contains("time=")) {
                     // Takes exactly eight characters after the last "time=", so "time=00:00:05.12"
-                    // yields "00:00:05". That is the only shape dateParseRegExp accepts. Fewer
-                    // than eight characters after the marker makes substring throw.
+                    // yields "00:00:05". That is the only shape dateParseRegExp accepts. Lines with
+                    // fewer than eight characters after the marker, or another shape, are skipped.
+                    if (temp.length() < temp.lastIndexOf("time=") + 5 + 8) {
+                        continue;
+                    }
                     String time = temp.substring(temp.lastIndexOf("time=") + 5, temp.lastIndexOf("time=") + 5 + 8);
                     StringBuilder sb = new StringBuilder();
                     sb.append("time : ");
@@ -1034,7 +1053,11 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                     Log.e("XXXXX", sb.toString());
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("in milliseconds: ");
-                    millisec = dateParseRegExp(time);
+                    try {
+                        millisec = dateParseRegExp(time);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
                     sb2.append(millisec);
                     Log.e("XXXXX", sb2.toString());
                     double d = millisec;
