@@ -80,6 +80,8 @@ public abstract class Mediator  {
     public ViewGroup getParentView() {
         if (parent != null) {
             return parent;
+        } else if (view == null) {
+            return null;
         } else {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             // With no explicit parent, a detached ViewGroup view is used as its own parent.
