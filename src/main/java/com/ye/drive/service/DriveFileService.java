@@ -276,6 +276,8 @@ public class DriveFileService {
                 } catch (IOException e) {
                     lifeCycleSignal.dispatcher.onError(4);
                     e.printStackTrace();
+                    driveContents.discard(getClient());
+                    return;
                 } finally {
                     try {
                         outputStream.close();
@@ -283,8 +285,7 @@ public class DriveFileService {
                         e.printStackTrace();
                     }
                 }
-                // The commit runs even after a write error, so partly written contents may be
-                // committed alongside the onError(4).
+                // After a write error the contents are discarded and nothing is committed.
                 googleExitController.addResult(driveContents.commit(getClient(), null, buildOptions()), new ResultCallback<Status>() {
                     @Override
                     public void onResult(@NonNull Status status) {

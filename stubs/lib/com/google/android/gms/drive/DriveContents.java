@@ -14,7 +14,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Contents opened read-only (getInputStream) or write-only (getOutputStream, then commit).
+ * Contents opened read-only (getInputStream) or write-only (getOutputStream, then commit or
+ * discard).
  */
 public final class DriveContents {
 
@@ -71,5 +72,10 @@ public final class DriveContents {
         } catch (Exception e) {
             return PendingResults.immediatePendingResult(LocalDrive.failure(e).getStatus());
         }
+    }
+
+    /** Drops what was written, leaving the file's data as it was. */
+    public void discard(GoogleApiClient client) {
+        drive.pending(driveId).delete();
     }
 }
