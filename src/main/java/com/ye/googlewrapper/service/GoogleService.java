@@ -88,11 +88,15 @@ public class GoogleService implements SingleTon {
 
     public String getImageUrl() {
         Log.e("IMAGEXXXX", "getImageUrl");
-        // getLastSignedInAccount returns null when nobody is signed in, which makes these getters
-        // throw.
+        // getLastSignedInAccount returns null when nobody is signed in.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
+        if (account == null)
+            return null;
+        // No photo gives "", the value the app stores for no picture.
+        if (account.getPhotoUrl() == null)
+            return "";
         String photoUrl = String.valueOf(account.getPhotoUrl());
-        // String.valueOf turns a null Uri into "null", which is not empty and is returned as is.
+        // A null Uri is handled above, before String.valueOf could turn it into "null".
         if (!photoUrl.isEmpty())
             return photoUrl;
         else
@@ -101,10 +105,11 @@ public class GoogleService implements SingleTon {
 
     public String getUserID() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
+        if (account == null)
+            return null;
         String id = account.getId();
-        // Log.e throws on a null message, so the null check below is reached only with a non-null
-        // id.
-        Log.e("userIDxx", id);
+        // Log.e throws on a null message, so the id is logged through String.valueOf.
+        Log.e("userIDxx", String.valueOf(id));
         if (id != null)
             return id;
         else
@@ -113,6 +118,8 @@ public class GoogleService implements SingleTon {
 
     public String getFirstName() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
+        if (account == null)
+            return null;
         String fName = account.getGivenName();
         if (fName != null)
             return fName;
@@ -122,6 +129,8 @@ public class GoogleService implements SingleTon {
 
     public String getLastName() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activityContext.getContext());
+        if (account == null)
+            return null;
         String lName = account.getFamilyName();
         if (lName != null)
             return lName;
@@ -270,16 +279,12 @@ public class GoogleService implements SingleTon {
             // buildGoogleSignInClient.
             mShouldResolve = (responseCode == Activity.RESULT_OK);
             mIsResolving = false;
-            // Skips handling when a new silent sign-in is already complete, meaning the account
-            // result is taken from the intent only otherwise.
-            if (!googleSiginInClient.silentSignIn().isComplete()) {
-                googleSiginInClient.silentSignIn().isSuccessful();
+            // The interactive sign-in is over, so its returned result decides the state.
+            mIntentInProgress = false;
+            Task<GoogleSignInAccount> task =
+                    GoogleSignIn.getSignedInAccountFromIntent(intent);
 
-                Task<GoogleSignInAccount> task =
-                        GoogleSignIn.getSignedInAccountFromIntent(intent);
-
-                handleSignInResult(task);
-            }
+            handleSignInResult(task);
         }
     }
 
@@ -302,11 +307,14 @@ public class GoogleService implements SingleTon {
             if (e.getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
                 timeLog.d("onConnectionFailed", "mIntentInProgress", mIntentInProgress, "signInRequested", signInRequested, "result", e);
                 // Suppressed while an interactive sign-in is marked in progress; mIntentInProgress
-                // is set in signIn and never cleared here.
+                // is set in signIn and cleared when its result returns.
                 if (!mIntentInProgress) {
                     apiException = e;
                     setState(State.ERROR);
                 }
+            } else {
+                apiException = e;
+                setState(State.ERROR);
             }
         }
     }
