@@ -175,7 +175,7 @@ public class GoogleService2 implements SingleTon {
 
     /**
      * Replaces googleApiClient with a new Plus client on every call, so the client built in
-     * onCreate, with its injected scopes and callbacks, is dropped. The intents are launched only
+     * onCreate, with its injected scopes and callbacks, is dropped. The intent is launched only
      * when the new client is not connecting, an earlier failure left a resolvable
      * ConnectionResult, and an activity context exists.
      */
@@ -195,10 +195,8 @@ public class GoogleService2 implements SingleTon {
         // has failed once, this branch never runs.
         if (!googleApiClient.isConnecting() && hasResolution && hasContext) {
             mIntentInProgress = true;
-            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            // Both intents use request code 0, which equals RC_SIGN_IN, so each result comes back
+            // The intent uses request code 0, which equals RC_SIGN_IN, so its result comes back
             // through onActivityResult.
-            activityContext.getContext().startActivityForResult(signInIntent, 0);
             Intent signInIntent1 = mGoogleSignInClient.getSignInIntent();
             activityContext.getContext().startActivityForResult(signInIntent1, 0);
         }
@@ -215,7 +213,7 @@ public class GoogleService2 implements SingleTon {
 
     /**
      * Clears the default account right away and again once the revoke completes. The client is
-     * reconnected and the state reset to NONE only if it is still connected at that point.
+     * reconnected only if it is still connected at that point; the state is reset to NONE either way.
      */
     public void signOut() {
         timeLog.d("signOut");
@@ -229,9 +227,9 @@ public class GoogleService2 implements SingleTon {
                             Plus.AccountApi.clearDefaultAccount(googleApiClient);
                             googleApiClient.disconnect();
                             googleApiClient.connect();
-                            setState(State.NONE);
 
                         }
+                        setState(State.NONE);
                     }
                 }
         );
@@ -521,8 +519,6 @@ public class GoogleService2 implements SingleTon {
             try {
                 result.startResolutionForResult(activityContext.getContext(), RC_SIGN_IN);
                 mIsResolving = true;
-                mIsResolving = false;
-                googleApiClient.connect();
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG, "Sign in intent could not be sent.", e);
                 mIsResolving = false;
