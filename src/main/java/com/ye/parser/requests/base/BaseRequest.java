@@ -27,10 +27,9 @@ public abstract class BaseRequest<VALUE_OBJECT, ROOT_CLASS extends BaseRequest> 
     private Response.ErrorListener errorListener;
     private Response.Listener<VALUE_OBJECT> successListener;
     /**
-     * A single default retry policy instance is shared by every request that does not set its own.
+     * Every request that does not set its own retry policy gets a fresh default instance.
      */
-    private static final DefaultRetryPolicy DEFAULT = new DefaultRetryPolicy();
-    private DefaultRetryPolicy retryPolicy = DEFAULT;
+    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
     private byte[] body;
 
     public ROOT_CLASS setBody(byte[] body) {
