@@ -194,7 +194,9 @@ public class FileService implements Cloneable {
     }
 
     public void dispose() {
-        map.clear();
+        synchronized (synObject) {
+            map.clear();
+        }
     }
 
     /**
