@@ -186,10 +186,9 @@ public class GoogleFbEvent {
         Log.e(TAG, "karokeSelectionEvent  " + eventName + " :: " + params.toString());
         if (mFirebaseAnalytics != null) {
             mFirebaseAnalytics.logEvent(eventName, params);
+            // As in the other events, extraTask runs only when mFirebaseAnalytics is set.
+            extraTask();
         }
-        // Unlike most events, extraTask runs here even when mFirebaseAnalytics is null, which
-        // throws a NullPointerException before the Facebook event is logged.
-        extraTask();
         if (logger != null) {
             logger.logEvent(eventName, params);
         }
@@ -252,10 +251,9 @@ public class GoogleFbEvent {
         Log.e(TAG, "recordStartEnd " + eventname + " :: " + params.toString());
         if (mFirebaseAnalytics != null) {
             mFirebaseAnalytics.logEvent(eventname, params);
+            // extraTask runs only when Firebase is set.
+            extraTask();
         }
-        // extraTask runs whether or not Firebase is set, so a call before initilization throws
-        // here.
-        extraTask();
         if (logger != null) {
             logger.logEvent(eventname, params);
         }
@@ -450,10 +448,9 @@ public class GoogleFbEvent {
         params.putString("Device_type", "Android");
         params.putString("Device_languge", "" + Locale.getDefault().getDisplayLanguage());
         params.putString("DEVICE_SYSTEM_VERSION", "" + Build.VERSION.SDK_INT);
-        // Network state comes from contextMain, not from the context passed in. If initilization
-        // has never run, contextMain is null and isWifi throws, and this happens before the lazy
-        // initialisation below.
-        params.putString("DEVICE_NETWORK", isWifi(contextMain));
+        // Network state comes from contextMain when it is set, otherwise from the context passed
+        // in, since the lazy initialisation below has not run yet.
+        params.putString("DEVICE_NETWORK", isWifi(contextMain != null ? contextMain : context));
         params.putString("Success", success);
         params.putString("Login", login);
 
@@ -484,7 +481,7 @@ public class GoogleFbEvent {
         params.putString("Device_type", "Android");
         params.putString("Device_languge", "" + Locale.getDefault().getDisplayLanguage());
         params.putString("DEVICE_SYSTEM_VERSION", "" + Build.VERSION.SDK_INT);
-        params.putString("DEVICE_NETWORK", isWifi(contextMain));
+        params.putString("DEVICE_NETWORK", isWifi(contextMain != null ? contextMain : context));
         params.putString("Login", login);
 
         Log.e(TAG, "Advertise " + EventConstants.VIEW_AD + " :: " + params.toString());
