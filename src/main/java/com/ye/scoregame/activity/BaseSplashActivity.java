@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.log.Logger;
 import com.ye.androidlifecycle.signal.DisposableSignal;
 import com.ye.androidlifecycle.signal.Signal;
@@ -45,10 +46,12 @@ public abstract class BaseSplashActivity extends Activity implements PostBootstr
             super.onCreate(savedInstanceState);
         }
         else {
-            // When already initialized no layout is set, because onResume forwards straight to the
-            // main class.
+            // When bootstrap has already finished no layout is set, because onResume forwards
+            // straight to the main class.
             if (!initialized) {
                 activityBundle = getBundle();
+            }
+            if (!initialized || !Bootstrap.isBootstrapComplete()) {
                 setContentView(activityBundle.contentView);
             }
         }
@@ -65,11 +68,21 @@ public abstract class BaseSplashActivity extends Activity implements PostBootstr
         resumed = true;
         // Bootstrap already done in this process: skip splash entirely, with no transition
         // animation.
-        if (initialized) {
+        if (initialized && Bootstrap.isBootstrapComplete()) {
             super.onResume();
             overridePendingTransition(0, 0);
             startActivity(new Intent(this, activityBundle.mainClass));
             finish();
+            return;
+        }
+
+        // Bootstrap started by an earlier splash of this process (this one was recreated) but not
+        // complete: go on through SplashActivity2 as the first splash does; start() sends
+        // PostBootstrapTime again.
+        if (initialized) {
+            super.onResume();
+            postBootstrapTimeSignal.addListenerOnce(this);
+            activityBundle.bootstrap.start();
             return;
         }
 
