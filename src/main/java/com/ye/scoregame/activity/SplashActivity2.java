@@ -24,6 +24,13 @@ public class SplashActivity2 extends BaseActivity implements RegistrationComplet
     protected void onCreated(Bundle savedInstanceState) {
         super.onCreated(savedInstanceState);
         // Relies on BaseSplashActivity having filled activityBundle earlier in this process.
+        // In a process where no splash ran (a service booted it), the app starts again from the
+        // launcher, as ActivityInspector does.
+        if (BaseSplashActivity.activityBundle == null) {
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+            finish();
+            return;
+        }
         setContentView(BaseSplashActivity.activityBundle.contentView);
 
         if (BaseSplashActivity.activityBundle.callback != null) {
