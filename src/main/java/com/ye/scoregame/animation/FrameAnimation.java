@@ -54,7 +54,7 @@ public abstract class FrameAnimation {
             }
             // Time already used in the current frame, subtracted so the next post lands on the
             // frame boundary.
-            double waitTime = skipFrames ? Math.max(0, now - startingTime - rounded * FRAME_TIME) : Math.min(FRAME_TIME, now - last);
+            double waitTime = skipFrames ? Math.max(0, now - startingTime - rounded * FRAME_TIME) : Math.min(FRAME_TIME, Math.max(0, now - last - FRAME_TIME));
             // Scheduled before onEnterFrame so a slow callback does not delay the next frame.
             handler.postDelayed(this, Math.round((FRAME_TIME - waitTime) / TO_MILLISECONDS));
             onEnterFrame(percentage);
@@ -83,7 +83,7 @@ public abstract class FrameAnimation {
         long timePassed = now - startingTime;
         long left = rounded - timePassed;
         startingTime = now - left;
-        frameCount = left / framesLength;
+        frameCount = framesLength - frameCount;
     }
 
     public void setFramesLength(int length) {
@@ -99,7 +99,8 @@ public abstract class FrameAnimation {
         // Keeps the original start when start is called while already running, so progress is not
         // reset.
         if (startingTime == 0) {
-            startingTime = System.nanoTime() + bonusTime;
+            startingTime = System.nanoTime() - bonusTime * TO_MILLISECONDS;
+            frameCount = Math.round(bonusTime * TO_MILLISECONDS / FRAME_TIME);
         }
         handler.removeCallbacks(counter);
         handler.post(counter);
