@@ -271,9 +271,10 @@ String Country;
 
                         try{
                             // mRegistrationBroadcastReceiver is created inside getToken(). On a
-                            // first login this registration therefore receives null, and only the
+                            // first login this registration is therefore skipped, and only the
                             // second registration, after getToken(), uses a real receiver.
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                             // getToken() also calls displayFirebaseRegId() directly, which sends
                             // the login request using whatever regId is already stored.
@@ -492,6 +493,8 @@ String Country;
                         // The token step runs only after the profile is parsed, so that the later
                         // login post carries the Facebook fields.
                         getToken();
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                                new IntentFilter("registrationComplete"));
                     }
                 },
                 new Response.ErrorListener() {
@@ -696,10 +699,12 @@ String Country;
 
 
                         try{
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                             sendRequest();
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                         }catch(Exception e){
                             e.printStackTrace();
