@@ -542,7 +542,8 @@ if (loginModule.isFacebookLoggedIn()) {
                         GoogleFbEvent.signInEvent(EventConstants.GOOGLE, true, "", EventConstants.LOGIN, EventConstants.getVersionCode(getLayoutInflater().getContext()));
 
                         try {
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                             getToken();
                             LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
@@ -669,6 +670,8 @@ if (loginModule.isFacebookLoggedIn()) {
                         showJSON(response);
                         Log.e("responseXXX", response);
                         getToken();
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                                new IntentFilter("registrationComplete"));
                         initScroll();
 
                     }
@@ -850,10 +853,12 @@ if (loginModule.isFacebookLoggedIn()) {
 
 
                 try {
-                    LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                    if (mRegistrationBroadcastReceiver != null)
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                             new IntentFilter("registrationComplete"));
                     sendRequest();
-                    LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                    if (mRegistrationBroadcastReceiver != null)
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                             new IntentFilter("registrationComplete"));
 
                 } catch (Exception e) {

@@ -597,7 +597,8 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         editor.commit();
                         try {
 
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                             getToken();
                             LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
@@ -727,6 +728,8 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         showJSON(response);
                         Log.e("response", response);
                         getToken();
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                                new IntentFilter("registrationComplete"));
                         initScroll();
 
                     }

@@ -326,8 +326,9 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
                 try {
                     // The receiver is registered both before and after getToken because getToken
                     // creates a new receiver object; the first call registers whatever receiver
-                    // existed before, which is null on first use.
-                    LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                    // existed before, and is skipped on first use, when there is none.
+                    if (mRegistrationBroadcastReceiver != null)
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
                     // getToken ends in displayFirebaseRegId, which posts the login request to the
                     // server.
                     getToken();
@@ -400,6 +401,7 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
                         showJSON(response);
                         Log.e("responseXXX",response);
                         getToken();
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
                     }
                 },
                 new Response.ErrorListener() {
@@ -649,9 +651,11 @@ public class SettingsScreen extends BaseScreen implements ShowSettingSignal, Sin
                     JSON_URL = "https://graph.facebook.com/v3.1/me?access_token="+accesstoken;
 
                     try {
-                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                        if (mRegistrationBroadcastReceiver != null)
+                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
                         sendRequest();
-                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+                        if (mRegistrationBroadcastReceiver != null)
+                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
                     } catch (Exception e){
                         e.printStackTrace();}
                     SharedPreferences.Editor editor = sharedpreferences.edit();
