@@ -116,6 +116,7 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "GFlOGIN";
     TextView txt_paids;
+    private WakeLock wakelock;
     /**
      * Constructor
      */
@@ -148,7 +149,7 @@ MarshmellowPermission marshMallowPermission;
         PowerManager powermanager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // The screen-dim wake lock keeps the display on during playback and recording. It is
         // acquired on every onCreate.
-        WakeLock wakelock = powermanager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+        wakelock = powermanager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wakelock.acquire();
         context = this;
         // finish() does not return from onCreate, so setup continues with url_file left null.
@@ -304,7 +305,7 @@ MarshmellowPermission marshMallowPermission;
             // prepare() blocks until the source is ready.
             this.mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
     }
@@ -714,6 +715,13 @@ MarshmellowPermission marshMallowPermission;
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wakelock != null && wakelock.isHeld()) {
+            wakelock.release();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
     // --VideoControllerView.MediaPlayerControl methods----------------------------------------------------
 

@@ -106,6 +106,7 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
   boolean isVipSelection;
   TextView mMediaTime;
   TextView txt_paids;
+  private PowerManager.WakeLock wl;
 
   SeekBar mSeekBarPlayer;
   private String VIDEO_PATH = "";
@@ -134,12 +135,11 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
     context = this;
 
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-    // The wake lock is acquired with no timeout and is never released in this class.
-    PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+    // The wake lock is acquired with no timeout and is released in onDestroy.
+    wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
     wl.acquire();
-    // Without extras there is no source video, so the activity finishes. init still runs below
-    // with url_file null.
-    if (getIntent().getExtras() != null){
+    // Without a "path" extra there is no source video, so the activity finishes before init runs.
+    if (getIntent().getExtras() != null && getIntent().getExtras().getString("path") != null){
       url_file = getIntent().getExtras().getString("path");
         // The return value is discarded. The call only sets duration2 as a side effect.
         getDurationfromPath(url_file);
@@ -147,6 +147,7 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
     else{
         finish();
         Toast.makeText(SamplePlayerPortraitActivity.this,"please select file again",Toast.LENGTH_SHORT).show();
+        return;
         }
     // init must run before initTwo, because it calls setContentView and the later findViewById
     // calls depend on that layout.
@@ -329,10 +330,9 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
 
     private void extractaudio() {
         audiopath = ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR+ System.currentTimeMillis()+".m4a";
-        // The command is split on spaces, so a url_file path that contains spaces breaks into
-        // extra arguments. "-c:a copy" copies the audio stream without re-encoding it.
-        String extractAudioFromInputVideoCMD = "-i " + url_file + " -vn -c:a copy " + audiopath;
-        String[] complexCommand = extractAudioFromInputVideoCMD.split(" ");
+        // Each path is passed as a single argument, so a url_file path that contains spaces stays
+        // whole. "-c:a copy" copies the audio stream without re-encoding it.
+        String[] complexCommand = new String[]{"-i", url_file, "-vn", "-c:a", "copy", audiopath};
         if (complexCommand.length != 0) {
             execFFmpegBinary(complexCommand);
 
@@ -670,6 +670,13 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
   public void onDestroy()
   {
     super.onDestroy();
+    if (wl != null && wl.isHeld()) {
+      wl.release();
+    }
+    if (mMediaPlayer != null) {
+      mMediaPlayer.release();
+      mMediaPlayer = null;
+    }
   }
 
   @Override
@@ -970,9 +977,12 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
                     Log.e("ffmpeg", "FAILED with output : " + s);
                 }
 
+                private boolean merged;
+
                 @Override
                 public void onSuccess(String s) {
                     Log.e("ffmpeg", "SUCCESS with output : " + s);
+                    merged = true;
                 }
 
                 @Override
@@ -988,12 +998,16 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
                     setMessageToProgress("Merging....");
                 }
 
-                // Finishing the activity after storing the output path under "path" hands the
-                // merged file back to whoever reads these preferences.
+                // After a successful merge, finishing the activity after storing the output path
+                // under "path" hands the merged file back to whoever reads these preferences.
                 @Override
                 public void onFinish() {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
                     dismissProgressDialog();
+                    if (!merged) {
+                        Toast.makeText(SamplePlayerPortraitActivity.this, R.string.again, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(SamplePlayerPortraitActivity.this, "file Saved Successfully", Toast.LENGTH_SHORT).show();
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("path", output);
@@ -1122,10 +1136,17 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
             Log.e("extractaudio ss", text + " s s");
             if (text.contains("time=")) {
                 // take the "hh:mm:ss" part after "time="
+                if (text.length() < text.lastIndexOf("time=") + 5 + 8) {
+                    continue;
+                }
                 String time = text.substring(text.lastIndexOf("time=") + 5, text.lastIndexOf("time=") + 5 + 8);
                 Log.e("XXXXX", "time : " + time);
 
-                millisec = dateParseRegExp(time);
+                try {
+                    millisec = dateParseRegExp(time);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 Log.e("XXXXX", "in milliseconds: " + millisec);
 
                 // getDuration() returns 0 if the player throws, so this division can yield
