@@ -1,6 +1,7 @@
 package com.evlalio.your_voice.trimmer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,21 @@ public class VideoRecorderedPlayerActivityTest {
         }
         Track sound = cut.getTracks().get(1);
         assertEquals(2.0, (double) sound.getDuration() / sound.getTrackMetaData().getTimescale(), 0.13);
+    }
+
+    /** The cut can't be written (the temp folder is gone): the user is told, and the editor doesn't open. */
+    @Test
+    public void aCutThatCannotBeWrittenFailsAndOpensNoEditor() throws Exception {
+        VideoRecorderedPlayerActivity trimmer = openTrimmer();
+        ConstantsUtil.PRIDERIX_TEMP_FOLDER_DIR = new File(temp.getRoot(), "missing").getPath() + "/";
+        drag(0, 0.3f);
+        drag(1, 0.7f);
+        trimmer.findViewById(R.id.btn_save).performClick();
+        // the "trimming..." dialog closes when the task ends
+        TestProcess.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("Failed to edit the video", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(trimmer).getNextStartedActivity());
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -143,6 +144,17 @@ public class VideoScreenTest {
         startRecording();
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         // another screen's progress dialog may be the latest one for a while: wait for this one's message
+        TestProcess.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && recorder.getModel().recording == RecorderModel.State.Ideal
+                && activity.getString(R.string.longpress).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A recording whose file can't be read (setDataSource throws) is treated as too short. */
+    @Test
+    public void anUnreadableRecordingGetsTheTooShortMessage() throws Exception {
+        String path = startRecording();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(path), new IllegalArgumentException());
+        activity.findViewById(R.id.stopRecordingButton).performClick();
         TestProcess.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && recorder.getModel().recording == RecorderModel.State.Ideal
                 && activity.getString(R.string.longpress).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(activity).getNextStartedActivity());

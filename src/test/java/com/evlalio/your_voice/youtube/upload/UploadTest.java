@@ -150,6 +150,19 @@ public class UploadTest {
         assertEquals("Song One uploaded successfully", shadowOf(shadowOf(notifications).getNotification(100)).getContentText());
     }
 
+    /** A video the user saved on the device (a local row of the lobby) is uploaded and kept. */
+    @Test
+    public void uploadingASavedVideoKeepsItsFile() throws Exception {
+        YoutubeModel youtube = Factory.inject(YoutubeModel.class);
+        int id = Factory.inject(UploadNotificationModel.class).getCurrentId();
+        // what LocalVideoViewHolder.onSelect does before the preview opens
+        youtube.addLocal(recording.getPath(), id);
+        upload();
+        TestProcess.runUntil(() -> !servers.backend.videos().isEmpty() && youtube.getVideoModelItem(id) == null);
+        assertArrayEquals(bytes, servers.youtube.uploads().get(0).data);
+        assertTrue(recording.exists());
+    }
+
     @Test
     public void theDialogWantsATitle() throws Exception {
         AlertDialog dialog = uploadDialog();
