@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.evlalio.your_voice.activity.MainActivity;
 import com.evlalio.your_voice.category.model.LobbyModel;
+import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
 import com.evlalio.your_voice.coins.CoinsApp;
 import com.evlalio.your_voice.coins.model.CoinsModel;
 import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
+import com.ye.androidlifecycle.signal.SignalsBag;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -73,5 +78,22 @@ public class AdsServiceTest {
 
         assertEquals(Arrays.asList("createIronAndLoadAd"), adTrace());
         assertFalse(CoinsApp.hits().contains(LOAD_FAILED));
+    }
+
+    /**
+     * A second main activity opened over the lobby, within five minutes of the last ad asked: the
+     * lobby resumes in it and asks none; the activity's own load asks one.
+     */
+    @Test
+    public void theLobbyAsksNoAdWithinFiveMinutes() throws Exception {
+        CoinsApp.idle(Duration.ofMillis(100));
+        TestProcess.runUntil(() -> CoinsApp.hits().contains(LOAD_FAILED));
+        SignalsBag.inject(ShowLobbySignal.class).dispatcher.onShow();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the lobby resumes in it
+        CoinsApp.idle(Duration.ofMillis(100));
+        TestProcess.runUntil(() -> Collections.frequency(CoinsApp.hits(), LOAD_FAILED) >= 2);
+        CoinsApp.idle(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("createIronAndLoadAd", "initIronSource", "createIronAndLoadAd", "initIronSource"), adTrace());
     }
 }

@@ -1,9 +1,15 @@
 package com.evlalio.your_voice.other_did;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.R;
 import com.evlalio.your_voice.activity.MainActivity;
+import com.evlalio.your_voice.activity.MainActivityTest;
 import com.evlalio.your_voice.category.view.signals.ShowLobbySignal;
 import com.evlalio.your_voice.other_did.adapter.MyRecyclerViewAdapter;
 import com.evlalio.your_voice.other_did.view.OtherDidScreen;
@@ -37,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -68,6 +77,13 @@ public class OtherDidScreenTest {
         Factory.inject(LoginModule.class).setGoogleLogin(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("OtherDid", Factory.inject(ScreensModel.class).getCurrentScreenName());
+    }
+
+    /** The network back after MainActivityTest.goOffline(). */
+    private static void goOnline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Three tabs of 25 (top rated, the user's country, recent); the end of a list loads the next 25, a pull reloads the first. */
@@ -163,5 +179,46 @@ public class OtherDidScreenTest {
         View screen = Factory.inject(OtherDidScreen.class).getRootView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_no_connection).getVisibility());
         assertEquals("something went wrong", ((TextView) screen.findViewById(R.id.txt)).getText().toString());
+    }
+
+    /** A retry back online opens the loading dialog; the connection drops before the next list: the dialog closes. */
+    @Test
+    public void aConnectionLostBetweenTheListsClosesTheLoadingDialog() throws Exception {
+        servers.backend.addVideo(Map.of("videoid", "v1"));
+        MainActivityTest.goOffline();
+        start();
+        View screen = Factory.inject(OtherDidScreen.class).getRootView();
+        View noConnection = screen.findViewById(R.id.rl_no_connection);
+        assertEquals(View.VISIBLE, noConnection.getVisibility());
+
+        goOnline();
+        screen.findViewById(R.id.txt_retry).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        MainActivityTest.goOffline(); // before the top-rated list arrives
+        TestProcess.runUntil(() -> noConnection.getVisibility() == View.VISIBLE);
+        assertFalse(loading.isShowing());
+    }
+
+    /** Offline at the end of the top-rated list: back online, the next scroll to the end loads the second page, not the third. */
+    @Test
+    public void aPageNotLoadedOfflineIsLoadedOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            servers.backend.addVideo(Map.of("videoid", "v" + i, "avg_rating", String.valueOf(100 - i)));
+        }
+        start();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        RecyclerView rows = ((TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
+        assertEquals(25, rows.getAdapter().getItemCount());
+
+        MainActivityTest.goOffline();
+        rows.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        goOnline();
+        rows.scrollBy(0, -500);
+        rows.scrollBy(0, 100000);
+        TestProcess.runUntil(() -> rows.getAdapter().getItemCount() > 25);
+        assertEquals(50, rows.getAdapter().getItemCount());
     }
 }
