@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -96,10 +97,14 @@ public class EffectPortraitActivityTest {
 
     /** What VideoScreen starts when a recording ends. */
     private <T extends Activity> T open(Class<T> editor, boolean vertical, int millis) throws Exception {
+        return controllerOf(editor, vertical, millis).get();
+    }
+
+    private <T extends Activity> ActivityController<T> controllerOf(Class<T> editor, boolean vertical, int millis) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
                 .putExtra("path", recording(temp.getRoot(), millis).getPath())
                 .putExtra("karokename", "Song").putExtra("isVertical", vertical);
-        return Robolectric.buildActivity(editor, intent).setup().get();
+        return Robolectric.buildActivity(editor, intent).setup();
     }
 
     private static void choose(Activity editor, int row) {
@@ -173,6 +178,31 @@ public class EffectPortraitActivityTest {
         });
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileAnEffectIsRecordedClosesTheProgressDialog() throws Exception {
+        ActivityController<EffectPortraitActivity> controller = controllerOf(EffectPortraitActivity.class, true, 40000);
+        EffectPortraitActivity editor = controller.get();
+        choose(editor, 1);
+        editor.findViewById(R.id.btn_done).performClick();
+        ProgressDialog progress = ReflectionHelpers.getField(editor, "commonProgressDialog");
+        assertTrue(progress.isShowing());
+
+        controller.pause();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aClipTheTrimCannotReadIsReportedAndTheProgressDialogCloses() throws Exception {
+        EffectPortraitActivity editor = open(EffectPortraitActivity.class, true, 40000);
+        Files.write(new File(temp.getRoot(), "tmp_video_1.mp4").toPath(), new byte[64]); // no movie in it
+        editor.findViewById(R.id.btn_done).performClick(); // No Effect: trims
+        ProgressDialog progress = ReflectionHelpers.getField(editor, "commonProgressDialog");
+
+        TestProcess.runUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     /** On opening, ffmpeg's load and its audio extraction fail: the first is reported, the second not retried. */

@@ -13,6 +13,8 @@ import com.ye.androidlifecycle.signal.SignalsBag;
 import com.ye.parser.model.ParserModel;
 import com.ye.scoregame.activity.BaseSplashActivity;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -37,6 +39,7 @@ public final class TestProcess {
         clear(SignalsBag.class, "signals");
         clear(_ApplicationLifeCycle.class, "baseActivities");
         BaseSplashActivity.initialized = false;
+        ReflectionHelpers.setStaticField(BaseSplashActivity.class, "activityBundle", null);
         ExitAlertCommand.preventExit = false;
     }
 

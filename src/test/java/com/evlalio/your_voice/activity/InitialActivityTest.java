@@ -27,6 +27,7 @@ import com.evlalio.your_voice.Launch;
 import com.evlalio.your_voice.category.model.LobbyModel;
 import com.evlalio.your_voice.notifications.AlarmReceiver;
 import com.evlalio.your_voice.search.model.SearchModel;
+import com.evlalio.your_voice.youtube.upload.UploadService;
 import com.google.android.material.tabs.TabLayout;
 import com.ye.activity.mediator.screens.ScreensModel;
 import com.ye.androidlifecycle.Bootstrap;
@@ -34,6 +35,7 @@ import com.ye.androidlifecycle.Factory;
 import com.ye.androidlifecycle.TestProcess;
 import com.ye.scoregame.R;
 import com.ye.scoregame.activity.BaseSplashActivity;
+import com.ye.scoregame.activity.SplashActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -200,5 +203,27 @@ public class InitialActivityTest {
         Intent restart = shadowOf(restored).getNextStartedActivity();
         assertEquals(InitialActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** A splash recreated (e.g. rotated, here while in the background) before the boot is complete goes on to SplashActivity2. */
+    @Test
+    public void aSplashRecreatedBeforeTheBootEndsGoesOnToTheSecondSplash() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start().postCreate(null).resume();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Bootstrap.isBootstrapComplete());
+        splash.recreate();
+        TestProcess.runUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity2.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** SplashActivity2 restored by the system in a process that UploadService booted (no splash ran) starts the launcher. */
+    @Test
+    public void aSecondSplashRestoredInAProcessAServiceBootedStartsTheLauncher() throws Exception {
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        TestProcess.runUntil(Bootstrap::isRegistrationComplete);
+        SplashActivity2 restored = Robolectric.buildActivity(SplashActivity2.class).setup().get();
+        assertTrue(restored.isFinishing());
+        assertEquals(InitialActivity.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +54,7 @@ import stubs.server.StubServers;
 public class LoginScreenTest {
     private final StubServers servers = StubServers.start();
     private ScoreActivity activity;
+    private ActivityController<MainActivity> controller;
     private SharedPreferences prefs;
     private int flowsComplete;
 
@@ -61,7 +63,8 @@ public class LoginScreenTest {
     public void openLoginScreen() throws Exception {
         Launch.newProcess();
         new SignalsHelper().addListener(LoginFlowCompleteSignal.class, () -> flowsComplete++);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         prefs = activity.getSharedPreferences("GFlOGIN", 0);
         TestProcess.runUntil(() -> prefs.contains("City") && Factory.inject(GoogleService.class).getState() == GoogleService.State.ERROR);
         assertEquals("login", Factory.inject(ScreensModel.class).getCurrentScreenName());
@@ -93,6 +96,21 @@ public class LoginScreenTest {
         zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
+
+    /** A Google sign-in the user backs out of (the app stopped while it showed) ends in ERROR, without the spinner. */
+    @Test
+    public void aCancelledGoogleSignInEndsTheSpinner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        click(R.id.googleSignIn);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause().stop().restart();
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GoogleService.State.ERROR, Factory.inject(GoogleService.class).getState());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
