@@ -332,6 +332,7 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
         setProgressVisibility();
         if (videoInfoList.size() > 0) {
             Log.e("videoInfoList", "" + videoInfoList);
+            loading = true;
             if (videoInfoList.size() > 0) {
                 if (offset != 0) {
                     if (adapter != null) adapter.addAll(videoInfoList);
@@ -564,11 +565,11 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         break;
                     case LOADING:
                         Log.e("skip", "LOADING");
-                        progress.setVisibility(View.VISIBLE);
+                        if (progress != null) progress.setVisibility(View.VISIBLE);
                         break;
                     case ERROR:
                         Log.e("skip", "ERROR");
-                        progress.setVisibility(View.GONE);
+                        if (progress != null) progress.setVisibility(View.GONE);
                         new AnalyticsEventBuilder()
                                 .setCategory("Google_Login")
                                 .setAction("fail")
@@ -596,7 +597,8 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         editor.commit();
                         try {
 
-                            LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                            if (mRegistrationBroadcastReceiver != null)
+                                LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
                                     new IntentFilter("registrationComplete"));
                             getToken();
                             LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
@@ -726,6 +728,8 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                         showJSON(response);
                         Log.e("response", response);
                         getToken();
+                        LocalBroadcastManager.getInstance(getLayoutInflater().getContext()).registerReceiver(mRegistrationBroadcastReceiver,
+                                new IntentFilter("registrationComplete"));
                         initScroll();
 
                     }
