@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test helper of the coins/VIP area: the app started as its launcher does (AppBootstrap, then the
+ * Test helper of coins and VIP: the app started as its launcher does (AppBootstrap, then the
  * main activity, until the boot is complete) against the stub servers, a new process of it, and what
  * it records.
  */
