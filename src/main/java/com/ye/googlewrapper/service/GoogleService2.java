@@ -195,10 +195,9 @@ public class GoogleService2 implements SingleTon {
         // has failed once, this branch never runs.
         if (!googleApiClient.isConnecting() && hasResolution && hasContext) {
             mIntentInProgress = true;
-            // The intent uses request code 0, which equals RC_SIGN_IN, so its result comes back
-            // through onActivityResult.
-            Intent signInIntent1 = mGoogleSignInClient.getSignInIntent();
-            activityContext.getContext().startActivityForResult(signInIntent1, 0);
+            // The result comes back through onActivityResult.
+            Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+            activityContext.getContext().startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
 
