@@ -310,12 +310,12 @@ public class VideoRecorderedPlayerActivity
   }
   
   /**
-   * While the "recommended size" warning is visible (VISIBLE == 0), the user must confirm through
+   * While the "recommended size" warning is visible, the user must confirm through
    * the dialog before continuing.
    */
   private void gotoEffectActivity(String videoPath, boolean isEdited)
   {
-    if (tv_recommended_size.getVisibility() == 0)
+    if (tv_recommended_size.getVisibility() == View.VISIBLE)
     {
       showAlertFOrTrim(videoPath, isEdited);
       return;
@@ -544,7 +544,7 @@ public class VideoRecorderedPlayerActivity
   
   /**
    * Keeps the playhead inside the selected range and updates the length label. Selections over 50
-   * s show the recommended-size warning (VISIBLE 0, GONE 8).
+   * s show the recommended-size warning.
    */
   private void onrangeSeek(Integer minPos, Integer maxPos)
   {
@@ -563,9 +563,9 @@ public class VideoRecorderedPlayerActivity
     }
     tv_trim_time.setText(stringForTime(videotime));
     if (videotime > 50000) {
-      tv_recommended_size.setVisibility(0);
+      tv_recommended_size.setVisibility(View.VISIBLE);
     } else {
-      tv_recommended_size.setVisibility(8);
+      tv_recommended_size.setVisibility(View.GONE);
     }
     controller.show();
   }
