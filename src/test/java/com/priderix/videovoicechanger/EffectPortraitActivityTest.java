@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -119,7 +120,7 @@ public class EffectPortraitActivityTest {
         assertTrue(editor.isFinishing());
         Robolectric.buildActivity(jumptoPreviewscreen.class, handOff).setup();
         assertTrue(Factory.inject(ScreensModel.class).getActiveScreen() instanceof PreviewScreen);
-        return editor.getSharedPreferences("kkkkk", 0).getString("path", null);
+        return editor.getSharedPreferences("kkkkk", Context.MODE_PRIVATE).getString("path", null);
     }
 
     @Test
@@ -152,7 +153,7 @@ public class EffectPortraitActivityTest {
 
         String saved = handedToPreview(editor);
         assertTrue(saved, saved.startsWith(temp.getRoot().getPath()) && saved.endsWith("_edited.mp4"));
-        assertEquals("Song", editor.getSharedPreferences("kkkkk", 0).getString("karokename", null));
+        assertEquals("Song", editor.getSharedPreferences("kkkkk", Context.MODE_PRIVATE).getString("karokename", null));
         // a clip over 30 s is offered its middle 30 s (5 s to 35 s here): both tracks are cut to it
         for (TrackBox track : new IsoFile(saved).getMovieBox().getBoxes(TrackBox.class)) {
             MediaHeaderBox header = track.getMediaBox().getMediaHeaderBox();

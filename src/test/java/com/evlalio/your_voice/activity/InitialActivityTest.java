@@ -154,10 +154,10 @@ public class InitialActivityTest {
         assertFalse(InitialActivity.isFromGoogleAPPKaraoke);
 
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("login", 0).edit().putBoolean("complete", true).commit();
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean("complete", true).commit();
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-index.example/notes/Danny Boy cover")));
         TestProcess.runUntil(() -> "OtherDid".equals(screen()));
-        assertTrue(app.getSharedPreferences("GFlOGIN", 0).getBoolean("isClickOnwatch", false));
+        assertTrue(app.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE).getBoolean("isClickOnwatch", false));
         assertFalse(InitialActivity.isFromGoogleAPPCover);
     }
 

@@ -85,7 +85,7 @@ public class MainActivityTest {
     public void bottomBarAndMoreMenuOpenTheirScreens() throws Exception {
         servers.backend.adsStatus = "false";
         activity = open(new Intent());
-        SharedPreferences prefs = activity.getSharedPreferences("PPPMyPref", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("PPPMyPref", Context.MODE_PRIVATE);
         TestProcess.runUntil(() -> "false".equals(prefs.getString("SHOWAD", null)));
 
         assertEquals("OtherDid", screenAfterClicking(R.id.ll_others_did));
@@ -118,12 +118,12 @@ public class MainActivityTest {
     @Test
     public void offlineTheSavedAdsSwitchIsKept() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("PPPMyPref", 0).edit().putString("SHOWAD", "true").commit();
+        app.getSharedPreferences("PPPMyPref", Context.MODE_PRIVATE).edit().putString("SHOWAD", "true").commit();
         goOffline();
         servers.backend.adsStatus = "false";
         open(new Intent());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("true", app.getSharedPreferences("PPPMyPref", 0).getString("SHOWAD", null));
+        assertEquals("true", app.getSharedPreferences("PPPMyPref", Context.MODE_PRIVATE).getString("SHOWAD", null));
     }
 }

@@ -63,7 +63,7 @@ public class OtherDidScreenTest {
     @Before
     public void boot() throws Exception {
         Launch.newProcess();
-        RuntimeEnvironment.getApplication().getSharedPreferences("GFlOGIN", 0).edit().putString("Country", "India").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE).edit().putString("Country", "India").commit();
     }
 
     @After

@@ -9,6 +9,7 @@ import static com.evlalio.your_voice.category.view.LobbyRun.songs;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -202,7 +203,7 @@ public class LobbyScreenTest {
         waitForSongs();
         String url = "http://songindex.example/notes/da karaoke";
         assertEquals("[http://songindex.example/notes/d karaoke, " + url + "]", index.indexed.keySet().toString());
-        assertTrue(activity.getSharedPreferences("PRIDERIX_APP", 0).getString("Priderix_Favorite", "").contains(url));
+        assertTrue(activity.getSharedPreferences("PRIDERIX_APP", Context.MODE_PRIVATE).getString("Priderix_Favorite", "").contains(url));
         index.indexed.clear();
         Robolectric.buildIntentService(AppIndexingService.class, new Intent("com.google.firebase.appindexing.UPDATE_INDEX"))
                 .create().handleIntent();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -52,7 +53,7 @@ public class MyVideosScreenTest {
         Factory.inject(LoginModule.class).setGoogleLogin(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestProcess.runUntil(Bootstrap::isBootstrapComplete);
-        activity.getSharedPreferences("GFlOGIN", 0).edit().putString("userid", "g-42").commit();
+        activity.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE).edit().putString("userid", "g-42").commit();
     }
 
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evlalio.your_voice.category.view.LobbyRun.songs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SearchScreenTest {
     public void boot() throws Exception {
         run = new LobbyRun();
         activity = run.activity;
-        login = activity.getSharedPreferences("GFlOGIN", 0);
+        login = activity.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE);
         TestProcess.runUntil(() -> login.contains("Country"));
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -103,7 +104,7 @@ public class SettingsScreenTest {
         TestProcess.runUntil(() -> !servers.backend.users().isEmpty());
         Map<String, String> user = servers.backend.users().get(0);
         assertEquals("google/g-7/bo@example.com", user.get("provider") + "/" + user.get("user_identifier") + "/" + user.get("email"));
-        SharedPreferences prefs = activity.getSharedPreferences("GFlOGIN", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE);
         assertEquals("Bo/g-7/false", prefs.getString("USERNAME", null) + "/" + prefs.getString("userid", null) + "/" + prefs.getBoolean("isSkip", true));
         assertEquals("Sign out from Google", googleButton());
 

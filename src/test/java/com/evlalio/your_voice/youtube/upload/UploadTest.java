@@ -141,7 +141,7 @@ public class UploadTest {
 
         YouTubeApi.Video video = servers.youtube.uploads().get(0);
         assertEquals("Song One 10", video.title + " " + video.categoryId);
-        assertTrue(app.getSharedPreferences("GFlOGIN", 0).getInt("lastProgress", 0) > 0);
+        assertTrue(app.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE).getInt("lastProgress", 0) > 0);
         Map<String, String> record = servers.backend.videos().get(0);
         assertEquals(video.id + " Stub Singer Song One", record.get("videoid") + " " + record.get("username") + " " + record.get("karaoke_name"));
         assertEquals(video.id, Factory.inject(CompletedVideosModel.class).getVideos().get(0).id);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class LoginScreenTest {
         new SignalsHelper().addListener(LoginFlowCompleteSignal.class, () -> flowsComplete++);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        prefs = activity.getSharedPreferences("GFlOGIN", 0);
+        prefs = activity.getSharedPreferences("GFlOGIN", Context.MODE_PRIVATE);
         TestProcess.runUntil(() -> prefs.contains("City") && Factory.inject(GoogleService.class).getState() == GoogleService.State.ERROR);
         assertEquals("login", Factory.inject(ScreensModel.class).getCurrentScreenName());
     }
