@@ -56,7 +56,7 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
         completeQuery();
         // Formatting and then parsing drops the milliseconds; the parse uses the default time zone
         // too, so the instant matches the original time.
-        String s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis()));
+        String s = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss");
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         Date date = null;
@@ -72,11 +72,11 @@ public class DailyBonusController implements ApplicationLoadedSignal, LoginFlowC
     }
 
     /**
-     * Formats with the default locale and time zone.
+     * Formats with Locale.US, as the parse that reads it back, and the default time zone.
      */
     public static String getDate(long milliSeconds, String dateFormart) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat(dateFormart);
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormart, Locale.US);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliSeconds);
