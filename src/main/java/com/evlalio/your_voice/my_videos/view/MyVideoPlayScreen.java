@@ -739,8 +739,6 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(timeInMilliseconds);
             Calendar timeSet = Calendar.getInstance();
-            int today = timeSet.get(Calendar.DAY_OF_MONTH);
-            int past = cal.get(Calendar.DAY_OF_MONTH);
             // The whole calendar date is compared, so month and year boundaries are respected.
             if (isDaysBefore(timeSet, cal, 0)) {
                 viddate = "Today " + DateFormat.format("h:mm aa", cal);
@@ -773,8 +771,6 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(timeInMilliseconds);
             Calendar timeSet = Calendar.getInstance();
-            int today = timeSet.get(Calendar.DAY_OF_MONTH);
-            int past = cal.get(Calendar.DAY_OF_MONTH);
             if (isDaysBefore(timeSet, cal, 0)) {
                 viddate = "Today " + DateFormat.format("h:mm aa", cal);
             } else if (isDaysBefore(timeSet, cal, 1)) {
@@ -803,8 +799,6 @@ public class MyVideoPlayScreen extends AppCompatActivity implements View.OnClick
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(localvideouploadedtime);
         Calendar timeSet = Calendar.getInstance();
-        int today = timeSet.get(Calendar.DAY_OF_MONTH);
-        int past = cal.get(Calendar.DAY_OF_MONTH);
         if (isDaysBefore(timeSet, cal, 0)) {
             viddate = "Today " + DateFormat.format("h:mm aa", cal);
         } else if (isDaysBefore(timeSet, cal, 1)) {
