@@ -306,7 +306,7 @@ public class NotificationVideoScreen extends AppCompatActivity {
 	}
 
 	/**
-	 * Clears the content of any row whose progress bar is visible, then refreshes the adapter.
+	 * Hides the progress bar of any row that shows it, then refreshes the adapter.
 	 */
 	private void setProgressVisibility(){
 		if(adapter == null){ return; }
@@ -317,7 +317,7 @@ public class NotificationVideoScreen extends AppCompatActivity {
 				if(chrList.get(i).pg_progress.getVisibility() == View.VISIBLE){
 					Log.e("ddddddddddd",i +" Gone");
 					MyNotificationVideoAdapter.CustomViewHolder chr = chrList.get(i);
-					chr.rl_main.removeAllViews();
+					chr.pg_progress.setVisibility(View.GONE);
 					isPgadded = false;
 					adapter.notifyDataSetChanged();
 				}
@@ -480,6 +480,11 @@ public class NotificationVideoScreen extends AppCompatActivity {
 			}
 
 			setVideoInfoList(videoInfoList);
+			// The filler rows that the end of the list appended (three on tablets, one otherwise)
+			// go before the page is appended.
+			for (int i = 0; isAdded && i < (Sizes.isTablet() ? 3 : 1); i++) {
+				removeProgressView(adapter.getItemCount() - 1);
+			}
 			// Re-enables the filler rows for the next end of the list.
 			isAdded = false;
 			setProgressVisibility();

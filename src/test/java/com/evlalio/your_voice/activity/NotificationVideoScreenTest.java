@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,14 +79,17 @@ public class NotificationVideoScreenTest {
         assertEquals(7, rows());
     }
 
+    /** The filler row goes when the next page comes. */
     @Test
     public void aPushOpensThatUsersVideosPageByPage() throws Exception {
         openUserWithEightVideos();
         scrollToEnd();
-        TestProcess.runUntil(() -> rows() == 9);
-        assertEquals(View.VISIBLE, row(6).pg_progress.getVisibility());
-        assertEquals("Song 6", row(7).txtdes.getText().toString());
-        assertEquals("Song 7", row(8).txtdes.getText().toString());
+        TestProcess.runUntil(() -> rows() == 8);
+        assertEquals("Song 7", row(7).txtdes.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals("Song 6", ((TextView) shown.findViewById(R.id.txt_des)).getText().toString());
+        assertTrue(shown.getHeight() > 0);
     }
 
     /** Offline at the end of the list: a toast, and the rows stay shown. */
