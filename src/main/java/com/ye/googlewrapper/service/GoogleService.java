@@ -260,10 +260,9 @@ public class GoogleService implements SingleTon {
 
     void onStop() {
         if (googleSiginInClient != null) {
-            // Signs out only if a fresh silent sign-in task is already complete, which is
-            // typically true just when a cached result exists.
+            // Resets the state only if a fresh silent sign-in task is already complete, which is
+            // typically true just when a cached result exists. The account stays signed in.
             if (googleSiginInClient.silentSignIn().isComplete()) {
-                googleSiginInClient.signOut();
                 setState(State.NONE);
             }
         }

@@ -2,12 +2,19 @@ package com.ye.googlewrapper.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evlalio.your_voice.AppBootstrap;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
 import com.ye.activity.BaseActivity;
 import com.ye.androidlifecycle.Bootstrap;
 import com.ye.androidlifecycle.Factory;
@@ -24,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** GoogleService: its states on the activity lifecycle, and exit cancelling pending requests. */
@@ -44,6 +53,7 @@ public class GoogleServiceTest {
 
     @After
     public void exit() throws Exception {
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
         TestProcess.reset();
     }
 
@@ -61,6 +71,19 @@ public class GoogleServiceTest {
         Robolectric.buildActivity(BaseActivity.class).setup();
         TestProcess.runUntil(() -> googleService.getState() == State.ERROR);
         assertEquals(Arrays.asList(State.LOADING, State.ERROR), states);
+    }
+
+    /** A user signed in with Google stays signed in when the app goes to the background. */
+    @Test
+    public void goingToTheBackgroundKeepsTheUserSignedIn() throws Exception {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(Plus.SCOPE_PLUS_LOGIN, Drive.SCOPE_APPFOLDER, Drive.SCOPE_FILE).build();
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbe(options, GoogleSignInAccount.zaa("g-42", null, "ana@example.com",
+                "Ana Lima", "Ana", "Lima", null, System.currentTimeMillis() / 1000 + 3600, "g-42", new HashSet<>(options.getScopes())));
+        ActivityController<BaseActivity> activity = Robolectric.buildActivity(BaseActivity.class).setup();
+        TestProcess.runUntil(() -> googleService.getState() == State.COMPLETE);
+        activity.pause().stop();
+        assertNotNull(GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication()));
     }
 
     @Test
