@@ -359,7 +359,7 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
         @Override
         protected JSONObject doInBackground(String... params) {
             jsonParser = new JSONParser(getLayoutInflater().getContext());
-            String urls = "http://api.backend.example/v1/mobile/get/v3.7-what_others_did";
+            String urls = "https://api.backend.example/v1/mobile/get/v3.7-what_others_did";
             List<NameValuePair> logingparams = new ArrayList<NameValuePair>();
             // "country" sends only the country. "recent" sends the recent flag plus the country.
             // Any other value sends an empty pair. offset and limit are appended in every case.

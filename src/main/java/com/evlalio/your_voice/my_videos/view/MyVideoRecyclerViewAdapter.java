@@ -642,7 +642,7 @@ public class MyVideoRecyclerViewAdapter extends RecyclerView.Adapter<MyVideoRecy
             Reader in = null;
             URL url = null;
             try {
-                url = new URL("http://api.video-backend.example/v1/mobile/post/delete-video?");
+                url = new URL("https://api.video-backend.example/v1/mobile/post/delete-video?");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

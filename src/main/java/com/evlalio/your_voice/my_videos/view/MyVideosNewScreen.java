@@ -964,7 +964,7 @@ if (loginModule.isFacebookLoggedIn()) {
 
             Log.e("params", "" + params);
             //getting JSON string from URL
-            return jsonParser.makeHttpRequest("http://api.voice-service.example/v1/mobile/get/v3.2-my-videos", "GET", params, TYPE_PRODUCT);
+            return jsonParser.makeHttpRequest("https://api.voice-service.example/v1/mobile/get/v3.2-my-videos", "GET", params, TYPE_PRODUCT);
 
         }
 

@@ -839,7 +839,7 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
             params.add(new BasicNameValuePair("offset", offsetInString));
             params.add(new BasicNameValuePair("limit", limitInString));
             Log.e("params", "" + params);
-            JSONObject json = jsonParser.makeHttpRequest("http://api.videos-backend.example/v1/mobile/get/v3.2-my-videos", "GET", params, TYPE_PRODUCT);
+            JSONObject json = jsonParser.makeHttpRequest("https://api.videos-backend.example/v1/mobile/get/v3.2-my-videos", "GET", params, TYPE_PRODUCT);
             return json;
         }
 

@@ -377,7 +377,7 @@ public class OtherDidScreen extends BaseScreen implements SingleTon, ShowOtherDi
             // The response is requested with the "Items" type key and may come back null, which is
             // handled in onPostExecute.
             return jsonParser.makeHttpRequest(
-                    "http://api.media-host.example/v1/mobile/get/v3.7-what_others_did", "GET", asyncparams, TYPE_PRODUCT);
+                    "https://api.media-host.example/v1/mobile/get/v3.7-what_others_did", "GET", asyncparams, TYPE_PRODUCT);
 
         }
 
