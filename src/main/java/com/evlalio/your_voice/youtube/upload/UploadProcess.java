@@ -641,7 +641,7 @@ public class UploadProcess {
             posts.put("userid",uploadData.getUser_identifier());
             posts.put("username",uploadData.getUsername());
             posts.put("videoid",uploadData.getVideoId());
-            posts.put("Upload_time","17/10/2016");
+            posts.put("Upload_time",uploadData.Upload_time);
             posts.put("Upload_platform",uploadData.getUpload_platform());
             posts.put("Karaoke_video_id","n/a");
             posts.put("karaoke_name",uploadData.getKaraoke_name());

@@ -57,7 +57,9 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -482,7 +484,7 @@ public class FacebookUploadDialogCommand implements Command {
             params.put("userid",facebookid );
             params.put("username",facebookusername );
             params.put("videoid",postId );
-            params.put("Upload_time","17/10/2016" );
+            params.put("Upload_time",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) );
             params.put("Upload_platform","Facebook" );
             params.put("Karaoke_video_id","n/a" );
             params.put("karaoke_name", title != null ? title.getText().toString() : null);
