@@ -622,12 +622,12 @@ MarshmellowPermission marshMallowPermission;
                 break;
 
             case "Lamoish":
-                this.mVideoView.init(this.mMediaPlayer, new InvertColorsEffect());
+                this.mVideoView.init(this.mMediaPlayer, new LamoishEffect());
                 setVip();
                 break;
 
             case "InvertColors":
-                this.mVideoView.init(this.mMediaPlayer, new LamoishEffect());
+                this.mVideoView.init(this.mMediaPlayer, new InvertColorsEffect());
                 setVip();
                 break;
 

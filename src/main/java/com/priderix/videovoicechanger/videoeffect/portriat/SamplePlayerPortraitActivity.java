@@ -572,12 +572,12 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
 
         break;
       case "Lamoish":
-        mVideoView.init(mMediaPlayer, new InvertColorsEffect());
+        mVideoView.init(mMediaPlayer, new LamoishEffect());
         setVip();
 
         break;
       case "InvertColors":
-        mVideoView.init(mMediaPlayer, new LamoishEffect());
+        mVideoView.init(mMediaPlayer, new InvertColorsEffect());
         setVip();
 
         break;
