@@ -836,9 +836,12 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                     Log.e("ffmpeg", "FAILED with output : " + s);
                 }
 
+                private boolean extracted;
+
                 @Override
                 public void onSuccess(String s) {
                     Log.e("ffmpeg", "SUCCESS with output : " + s);
+                    extracted = true;
                 }
 
                 @Override
@@ -859,6 +862,11 @@ public class SamplePlayerActivity extends Activity implements MediaPlayer.OnPrep
                 @Override
                 public void onFinish() {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
+                    if (!extracted) {
+                        dismissProgressDialog();
+                        Toast.makeText(SamplePlayerActivity.this, R.string.again, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mergeAudioVideo();
                 }
             });

@@ -933,9 +933,12 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
                     Log.e("ffmpeg", "FAILED with output : " + s);
                 }
 
+                private boolean extracted;
+
                 @Override
                 public void onSuccess(String s) {
                     Log.e("ffmpeg", "SUCCESS with output : " + s);
+                    extracted = true;
                 }
 
                 @Override
@@ -952,11 +955,16 @@ public class SamplePlayerPortraitActivity extends Activity implements MediaPlaye
 
                 }
 
-                // onFinish also fires after a failure, so the merge runs even when extraction
-                // failed.
+                // onFinish also fires after a failure; the merge runs only after a successful
+                // extraction.
                 @Override
                 public void onFinish() {
                     Log.d("ffmpeg", "Finished command : ffmpeg " + command);
+                    if (!extracted) {
+                        dismissProgressDialog();
+                        Toast.makeText(SamplePlayerPortraitActivity.this, R.string.again, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mergeAudioVideo();
                 }
             });
