@@ -175,9 +175,8 @@ public class GoogleService2 implements SingleTon {
 
     /**
      * Replaces googleApiClient with a new Plus client on every call, so the client built in
-     * onCreate, with its injected scopes and callbacks, is dropped. The intent is launched only
-     * when the new client is not connecting, an earlier failure left a resolvable
-     * ConnectionResult, and an activity context exists.
+     * onCreate, with its injected scopes and callbacks, is dropped. The intent is launched when
+     * the new client is not connecting and an activity context exists.
      */
     public void signIn() {
         googleApiClient = buildGoogleApiClient();
@@ -191,9 +190,9 @@ public class GoogleService2 implements SingleTon {
                 "hasResolution",hasResolution,
                 "hasContext",hasContext
         );
-        // mConnectionResult is set only by onConnectionFailed on the onCreate client. Before that
-        // has failed once, this branch never runs.
-        if (!googleApiClient.isConnecting() && hasResolution && hasContext) {
+        // The sign-in intent needs no earlier connection failure; the new client connects once
+        // its result comes back.
+        if (!googleApiClient.isConnecting() && hasContext) {
             mIntentInProgress = true;
             // The result comes back through onActivityResult.
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
