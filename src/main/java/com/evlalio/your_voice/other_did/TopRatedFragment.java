@@ -91,19 +91,19 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
             @Override
             public void onRefresh() {
                 Log.e("PullRefreshLayout", "onRefresh");
-                // A pull refresh restarts paging at offset 0. With isShowing false the result
-                // replaces the list instead of being appended to it.
+                // A pull refresh asks for the page at offset 0, and paging restarts there once it
+                // has come. With isShowing false the result replaces the list instead of being
+                // appended to it.
                 limit=25;
-                offset=0;
                 switch (whichFragment){
                     case "toprated":
-                        checkInternetConnection("toprated",limit,offset,false);
+                        checkInternetConnection("toprated",limit,0,false);
                         break;
                     case "country":
-                        checkInternetConnection("country",limit,offset,false);
+                        checkInternetConnection("country",limit,0,false);
                         break;
                     case "recent":
-                        checkInternetConnection("recent",limit,offset,false);
+                        checkInternetConnection("recent",limit,0,false);
                         break;
                 }
             }
@@ -453,6 +453,7 @@ public class TopRatedFragment extends Fragment implements VideoStatus {
                         } else {
                             setVideoInfoList(videoInfoList);
                             setAdapterTask();
+                            TopRatedFragment.this.offset = 0;
                         }
                         loaded = true;
                     }

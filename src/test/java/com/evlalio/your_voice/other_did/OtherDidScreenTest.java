@@ -109,6 +109,12 @@ public class OtherDidScreenTest {
         rows.scrollBy(0, 100000);
         TestProcess.runUntil(() -> rows.getAdapter().getItemCount() == 30);
 
+        pull(rows);
+        TestProcess.runUntil(() -> top.recyclerView.getAdapter().getItemCount() == 25);
+    }
+
+    /** Back at the top of the list, the user pulls it down. */
+    private void pull(RecyclerView rows) {
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         View pull = activity.findViewById(R.id.swipeRefreshLayout);
@@ -116,7 +122,6 @@ public class OtherDidScreenTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-        TestProcess.runUntil(() -> top.recyclerView.getAdapter().getItemCount() == 25);
     }
 
     /** A screen where two rows fit: on Recent the Facebook row's video ends, and the YouTube row under it plays. */
@@ -220,5 +225,27 @@ public class OtherDidScreenTest {
         rows.scrollBy(0, 100000);
         TestProcess.runUntil(() -> rows.getAdapter().getItemCount() > 25);
         assertEquals(50, rows.getAdapter().getItemCount());
+    }
+
+    /** A pull that fails offline: back online, the end of the list loads the next page, not one already shown. */
+    @Test
+    public void aPullOfflineKeepsThePaging() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            servers.backend.addVideo(Map.of("videoid", "v" + i, "avg_rating", String.valueOf(100 - i)));
+        }
+        start();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestProcess.runUntil(() -> pager.getAdapter() != null);
+        RecyclerView rows = ((TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
+        rows.scrollBy(0, 100000);
+        TestProcess.runUntil(() -> rows.getAdapter().getItemCount() == 50);
+
+        MainActivityTest.goOffline();
+        pull(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        goOnline();
+        rows.scrollBy(0, 100000);
+        TestProcess.runUntil(() -> rows.getAdapter().getItemCount() > 50);
+        assertEquals(60, rows.getAdapter().getItemCount());
     }
 }
