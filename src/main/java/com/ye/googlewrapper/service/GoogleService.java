@@ -236,8 +236,12 @@ public class GoogleService implements SingleTon {
                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                         timeLog.d("Connected");
                         signInRequested = false;
-                        if (task.isSuccessful())
+                        if (task.isSuccessful()) {
+                            // The restored account's name and email, which the login post sends.
+                            setUserName(task.getResult().getDisplayName());
+                            email = task.getResult().getEmail();
                             setState(State.COMPLETE);
+                        }
                     }
                 }).addOnFailureListener(activityContext.getContext(), new OnFailureListener() {
             @Override
@@ -253,9 +257,21 @@ public class GoogleService implements SingleTon {
     }
 
     void onStart() {
-        // LOADING notifies listeners; the silent sign-in result below is not used.
+        // LOADING notifies listeners; the silent sign-in result below ends it, unless a sign-in
+        // result has ended it first.
         setState(State.LOADING);
-        googleSiginInClient.silentSignIn().isSuccessful();
+        googleSiginInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
+            @Override
+            public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
+                    setUserName(task.getResult().getDisplayName());
+                    email = task.getResult().getEmail();
+                    setState(State.COMPLETE);
+                } else if (state == State.LOADING) {
+                    setState(State.ERROR);
+                }
+            }
+        });
     }
 
     void onStop() {

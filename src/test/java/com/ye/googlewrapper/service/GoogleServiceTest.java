@@ -73,17 +73,23 @@ public class GoogleServiceTest {
         assertEquals(Arrays.asList(State.LOADING, State.ERROR), states);
     }
 
-    /** A user signed in with Google stays signed in when the app goes to the background. */
+    /**
+     * A user signed in with Google before: the start restores the account with its email, it stays
+     * signed in when the app goes to the background, and coming back ends the loading again.
+     */
     @Test
-    public void goingToTheBackgroundKeepsTheUserSignedIn() throws Exception {
+    public void goingToTheBackgroundAndBackKeepsTheUserSignedIn() throws Exception {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(Plus.SCOPE_PLUS_LOGIN, Drive.SCOPE_APPFOLDER, Drive.SCOPE_FILE).build();
         zbn.zbc(RuntimeEnvironment.getApplication()).zbe(options, GoogleSignInAccount.zaa("g-42", null, "ana@example.com",
                 "Ana Lima", "Ana", "Lima", null, System.currentTimeMillis() / 1000 + 3600, "g-42", new HashSet<>(options.getScopes())));
         ActivityController<BaseActivity> activity = Robolectric.buildActivity(BaseActivity.class).setup();
         TestProcess.runUntil(() -> googleService.getState() == State.COMPLETE);
+        assertEquals("ana@example.com", googleService.getEmail());
         activity.pause().stop();
         assertNotNull(GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication()));
+        activity.restart().resume();
+        TestProcess.runUntil(() -> googleService.getState() == State.COMPLETE);
     }
 
     @Test
