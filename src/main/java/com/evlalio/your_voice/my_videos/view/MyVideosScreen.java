@@ -328,6 +328,12 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
     }
 
     public void getVideolist(List<VideoInfo> videoInfoList, int offset) {
+        // The filler rows that the end of the list appended (three on tablets, one otherwise)
+        // go before the page is appended.
+        for (int i = 0; isAdded && i < (Sizes.isTablet() ? 3 : 1); i++) {
+            adapter.videoInfoList.remove(adapter.getItemCount() - 1);
+            adapter.notifyItemRemoved(adapter.getItemCount());
+        }
         isAdded = false;
         setProgressVisibility();
         if (videoInfoList.size() > 0) {
@@ -915,7 +921,7 @@ public class MyVideosScreen extends BaseScreen implements SingleTon, ShowMyVideo
                 Log.e("ddddddddddd", h + "");
                 if (cViewHolder.get(h).pg_progress.getVisibility() == View.VISIBLE) {
                     Log.e("ddddddddddd", h + " Gone");
-                    cViewHolder.get(h).rl_main.removeAllViews();
+                    cViewHolder.get(h).pg_progress.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 }
 
