@@ -236,12 +236,8 @@ public class GoogleService implements SingleTon {
                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                         timeLog.d("Connected");
                         signInRequested = false;
-                        if (task.isSuccessful()) {
-                            // The restored account's name and email, which the login post sends.
-                            setUserName(task.getResult().getDisplayName());
-                            email = task.getResult().getEmail();
+                        if (task.isSuccessful())
                             setState(State.COMPLETE);
-                        }
                     }
                 }).addOnFailureListener(activityContext.getContext(), new OnFailureListener() {
             @Override
