@@ -205,9 +205,8 @@ public class OtherDidScreenTest {
         assertFalse(loading.isShowing());
     }
 
-    /** Offline at the end of the top-rated list: back online, the next scroll to the end loads the second page, not the third. */
-    @Test
-    public void aPageNotLoadedOfflineIsLoadedOnTheNextScroll() throws Exception {
+    /** The top-rated list of 60 videos, its first page shown. */
+    private RecyclerView topRatedOfSixty() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             servers.backend.addVideo(Map.of("videoid", "v" + i, "avg_rating", String.valueOf(100 - i)));
         }
@@ -215,6 +214,13 @@ public class OtherDidScreenTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         TestProcess.runUntil(() -> pager.getAdapter() != null);
         RecyclerView rows = ((TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
+        return rows;
+    }
+
+    /** Offline at the end of the top-rated list: back online, the next scroll to the end loads the second page, not the third. */
+    @Test
+    public void aPageNotLoadedOfflineIsLoadedOnTheNextScroll() throws Exception {
+        RecyclerView rows = topRatedOfSixty();
         assertEquals(25, rows.getAdapter().getItemCount());
 
         MainActivityTest.goOffline();
@@ -230,13 +236,7 @@ public class OtherDidScreenTest {
     /** A pull that fails offline: back online, the end of the list loads the next page, not one already shown. */
     @Test
     public void aPullOfflineKeepsThePaging() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            servers.backend.addVideo(Map.of("videoid", "v" + i, "avg_rating", String.valueOf(100 - i)));
-        }
-        start();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        TestProcess.runUntil(() -> pager.getAdapter() != null);
-        RecyclerView rows = ((TopRatedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
+        RecyclerView rows = topRatedOfSixty();
         rows.scrollBy(0, 100000);
         TestProcess.runUntil(() -> rows.getAdapter().getItemCount() == 50);
 
